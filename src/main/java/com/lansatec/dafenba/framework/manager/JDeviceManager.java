@@ -1,0 +1,8 @@
+package com.lansatec.dafenba.framework.manager;
+
+public abstract class JDeviceManager
+{
+    public abstract int getScreenWidth();
+	
+	public abstract int getScreenHeight();
+}

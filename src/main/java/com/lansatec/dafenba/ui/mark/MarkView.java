@@ -1,0 +1,120 @@
+package com.lansatec.dafenba.ui.mark;
+
+import android.view.View;
+
+import com.lansatec.dafenba.common.bean.http.response.PostDtlResponse;
+import com.lansatec.dafenba.ui.mark.adapter.OthersMarkAdapter;
+
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+
+/**
+ * Screen contract for grading a post; the implementation owns the header, seek bar, analysis input
+ * and other users' marks list.
+ */
+public interface MarkView {
+	void addHeaderView();
+
+	void clearAnalysisInput();
+
+	String getAnalysis();
+
+	int getColorGrade();
+
+	int getGrade();
+
+	View getHeaderView();
+
+	int getHeaderViewCount();
+
+	int getMatchGrade();
+
+	PullToRefreshLayout getPullToRefreshLayout();
+
+	int getSizeGrade();
+
+	void hideAnalysisInput();
+
+	void hideDashboardLayout();
+
+	void hideGradeSeekBar();
+
+	void hideHeaderPostDetailView();
+
+	void hideOthersMarkTitle();
+
+	void hidePostDetailContentView();
+
+	void hidePostDetailContentWithoutAnimation();
+
+	void hideScoreResultView();
+
+	void resetViewAfterSubmiting();
+
+	void setActionbarTitle(boolean graded);
+
+	void setAnalysis(String analysis);
+
+	void setGraded(boolean graded);
+
+	void setHasNextPage(boolean hasNextPage);
+
+	/**
+	 * 设置是否正在加载中
+	 * 
+	 * @param isRefreshing
+	 */
+	void setIsProcessing(boolean isRefreshing);
+
+	void setLastValue(int lastValue);
+
+	/**
+	 * 设置加载更多时，view的提示语
+	 * 
+	 * @param string
+	 */
+	void setSuggestionTitle(String string);
+
+	void setupAnalysis(String analysis);
+
+	void setupCommentItem(OthersMarkAdapter othersMarkAdapter);
+
+	/**
+	 * Arguments run color, match, grade, which differs from setupScoreResult below, so callers
+	 * must match each signature's order.
+	 */
+	void setupGrade(int color, int match, int grade);
+
+	void setupHeaderCommon(PostDtlResponse postDetail);
+
+	void setupHeaderPostDetail(PostDtlResponse postDetail);
+
+	void setupOthersMarkTitle(int size);
+
+	void setupPostImg(String imgUrl);
+
+	/**
+	 * Order here is score, match, color, size; score is the only fractional value.
+	 */
+	void setupScoreResult(double score, int match, int color, int size);
+
+	void setupSeekBar(int duration);
+
+	void showAnalysisInput(View view);
+
+	void showBottomAdviceAndList();
+
+	void showBottomInvite();
+
+	void showDashboardLayout();
+
+	void showGradeSeekBar();
+
+	void showHeaderPostDetailView();
+
+	void showPostDetailContentView();
+
+	void showPrompt(int msg, View view, int gravity);
+
+	void showScoreResultView();
+
+}
