@@ -61,6 +61,8 @@ public class MainActivity extends BaseActivity implements BaseSys.SysListener {
 	private LayoutInflater mLayoutInflater;
 
 	LinearLayout mAppContainer;
+	android.support.v4.app.FragmentTabHost mTabhost;
+	android.widget.TabWidget mTabWidget;
 	private ArrayList<BaseSys> mSysList = new ArrayList<BaseSys>();
 
 	@Override

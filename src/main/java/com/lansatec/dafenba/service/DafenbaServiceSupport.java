@@ -79,7 +79,7 @@ public class DafenbaServiceSupport {
 								request.addHeader("X-F", "7");
 							}
 						})
-						.setEndpoint("http://203.0.113.42:8080/dafenba_v1")
+						.setEndpoint(System.getProperty("dafenba.api", "http://203.0.113.42:8080/dafenba_v1"))
 						.setErrorHandler(new DafenbaErrorHandler())
 						.setConverter(new GsonConverter(gson)).build();
 

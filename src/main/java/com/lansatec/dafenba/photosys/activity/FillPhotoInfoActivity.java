@@ -166,10 +166,11 @@ public class FillPhotoInfoActivity extends BaseActivity {
             public void onSuccess(PostAddResponse postAddResponse, Response response) {
                 dismissProgress();
                 Intent intent = new Intent(FillPhotoInfoActivity.this, PhotoSuccessActivity.class);
-                // Passes the photo uri, the returned decibel points and the request itself to the
-                // success screen.
+                // Passes the photo uri, the returned decibel points and the request itself, with the
+                // new post's id, to the success screen.
                 intent.putExtra("uri", uri);
                 intent.putExtra("decibel", postAddResponse.decibel.getPoint());
+                postAddRequest.id = postAddResponse.id;
                 intent.putExtra("post", postAddRequest);
                 startActivity(intent);
                 // finish() means going back from the success screen skips this form.

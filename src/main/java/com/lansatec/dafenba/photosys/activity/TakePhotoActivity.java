@@ -81,6 +81,7 @@ public class TakePhotoActivity extends Activity {
 					startActivityForResult(i, REQUEST_PHOTO_CONFIRM);
 				}else{
 					Log.e(TAG, "file not exists! : ["+f.getAbsolutePath()+"]");
+					finish();
 				}
 			}
 			

@@ -34,9 +34,9 @@ public class UpYunPicUtil {
 	public static final String UPYUN_BUCKET_NAME = "YOUR_UPYUN_BUCKET";		// 空间名称
 	public static final String UPYUN_USER_NAME = "YOUR_UPYUN_OPERATOR";		// 操作员
 	public static final String UPYUN_USER_PWD = "YOUR_UPYUN_PASSWORD";		// 操作员密码
-	public static final String UPYUN_URL = "http://media.example";
-	public static final String AVATART_URL = "http://media.example/avatar/";
-	public static final String POST_URL = "http://media.example/post/";
+	public static final String UPYUN_URL = System.getProperty("dafenba.media", "http://media.example");
+	public static final String AVATART_URL = UPYUN_URL + "/avatar/";
+	public static final String POST_URL = UPYUN_URL + "/post/";
 	
 	
 	public static final String AVATAR_PREFIX = "!avatar";					// 头像后缀名

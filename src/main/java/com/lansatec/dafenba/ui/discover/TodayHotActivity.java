@@ -206,8 +206,8 @@ public class TodayHotActivity extends BaseActivity implements View.OnClickListen
 		isProcessing = false;
 		mPullToRefreshLayout.setRefreshComplete();
 
-		// The current page comes from the server's reply, not a local counter.
-		mCurrentPage = dto.pager.pageNumber;
+		// The next page follows the page number in the server's reply.
+		mCurrentPage = dto.pager.pageNumber + 1;
 
 		// 20 matches pageSize in getPostRequest. Fewer than 20 posts means the last page; exactly
 		// 20 assumes more, and the next page may come back empty.

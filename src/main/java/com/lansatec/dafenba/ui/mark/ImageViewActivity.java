@@ -99,6 +99,10 @@ public class ImageViewActivity extends BaseActivity {
         MobclickAgent.onPageStart("ImageViewActivity");
     }
 
+    void photoClick() {
+        finish();
+    }
+
     @Override
     public void finish() {
         super.finish();

@@ -118,7 +118,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
                 upYunAvatarHelper.execute();
                 if (fileName != null && !fileName.equals("")) {
                     Picasso.with(EditAvatarActivity.this)
-                            .load("http://cdn-bucket.example/avatar//" + fileName)
+                            .load(UpYunPicUtil.AVATART_URL + fileName)
                             .into(headIv);
 
                 }
@@ -128,7 +128,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
                 upYunPostHelper.execute();
                 if (fileName != null && !fileName.equals("")) {
                     Picasso.with(EditAvatarActivity.this)
-                            .load("http://cdn-bucket.example/avatar//" + fileName)
+                            .load(UpYunPicUtil.AVATART_URL + fileName)
                             .into(headIv);
 
                 }
@@ -144,7 +144,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         if (fileName != null && !fileName.equals("")) {
             Picasso.with(EditAvatarActivity.this)
-                    .load("http://cdn-bucket.example/avatar//" + fileName)
+                    .load(UpYunPicUtil.AVATART_URL + fileName)
                     .into(headIv);
 
         }
@@ -223,6 +223,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(Boolean result) {
 
             if (result) {
+                Picasso.with(EditAvatarActivity.this).load(UpYunPicUtil.AVATART_URL + fileName).into(headIv);
             }
             // The dialog is dismissed whatever the result.
             if(dialog != null){
@@ -280,7 +281,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
                         .into(headIv);
             } else {
                 Picasso.with(EditAvatarActivity.this)
-                        .load("http://cdn-bucket.example/avatar//" + user.getAvatar())
+                        .load(UpYunPicUtil.AVATART_URL + user.getAvatar())
                         .placeholder(getResources().getDrawable(R.drawable.empty_photo))
                         .into(headIv);
             }

@@ -361,9 +361,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(ResultDto resultDto, Response response) {
                 processResult(resultDto);
                 UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(EditInfoActivity.this);
-                // fileName is set only by an avatar upload made on this screen.
-                userInfo.setAvatar(fileName);
-                SharedPreferencesUtils.writeSharedPreferences(EditInfoActivity.this, userInfo.getUserId(),
+                // picName is the loaded avatar, or the one uploaded on this screen.
+                userInfo.setAvatar(picName);
+                SharedPreferencesUtils.writeSharedPreferences(EditInfoActivity.this, String.valueOf(userInfo.getUserId()),
                         userInfo.getName(), userInfo.getSrcName(), userInfo.getSource(),
                         userInfo.getAvatar(), userInfo.getPassword(), "", userInfo.getLoginToken());
 
@@ -410,8 +410,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         dismissDialog();
         if (userResultDto.result.success) {
             user = userResultDto.user;
-            // Users with a positive source show srcName; others show name.
-            if (user.getSource() > 0) {
+            // Users with a positive source or a saved nickname show srcName; others show name.
+            if (user.getSource() > 0 || !TextUtils.isEmpty(user.getSrcName())) {
                 nickNameTv.setText(user.getSrcName());
             } else {
                 nickNameTv.setText(user.getName());
@@ -455,7 +455,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
             // Turns "19900507" into "1990-05-07" by adding a dash after the 4th and 6th
             // characters, the reverse of the save step.
-            char[] birthday = String.valueOf(user.getBirthday()).toCharArray();
+            char[] birthday = TextUtils.isEmpty(user.getBirthday()) ? new char[0] : user.getBirthday().toCharArray();
             String result = "";
             for (int s = 0; s < birthday.length; s++) {
                 result += String.valueOf(birthday[s]);
@@ -621,7 +621,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             if (success) {
                 picName = fileName;
                 Picasso.with(EditInfoActivity.this)
-                        .load("http://cdn.example/avatar//" + fileName)
+                        .load(UpYunPicUtil.AVATART_URL + fileName)
                         .into(headView);
             }
             // The progress dialog is closed whether or not the upload succeeded.

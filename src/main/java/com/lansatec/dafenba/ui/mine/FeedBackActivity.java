@@ -101,7 +101,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         SharedPreferencesUtils.readSharedPreferences(DafenbaApplication.instance
                             .getApplicationContext());
                     final Feedback feedback = new Feedback();
-                    feedback.setUserId(Integer.valueOf(userInfo.getUserId()));
+                    feedback.setUserId(userInfo.getUserId());
                     feedback.setEmail(userInfo.getEmail());
                     feedback.setContent(feedbackEditText.getText().toString());
 

@@ -51,6 +51,7 @@ public class FollowerActivity extends UserFriendActivity {
 
     @Override public void followOrUnFollow(int pos) {
         if (!isProcessing) {
+            isProcessing = true;
             final User user = users.get(pos);
             if (user.getFollowEachOther()) {
                 unFollowCallback = new CallbackWrapper<ResultDto>(FollowerActivity.this) {

@@ -119,15 +119,17 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     private void retrieveData(String mobile) {
         showLoadingDialog();
+        CallbackManager.getInstance().registerCallback(this, callback);
         DafenbaServiceSupport.getInstance(ForgetPwdActivity.this).userInterface.sendCaptcha(mobile, callback);
     }
 
     private void processResult(CaptchaDto captchaDto) {
+        dismissDialog();
         if (captchaDto.result.success) {
             Intent intent = new Intent(this, ResetPwdActivity.class);
             intent.putExtra("mobile", mobileno);
             intent.putExtra("captcha", captchaDto.captcha);
-            intent.putExtra("userId", captchaDto.user.getId());
+            intent.putExtra("userId", String.valueOf(captchaDto.user.getId()));
             intent.putExtra("name", captchaDto.user.getName());
             startActivity(intent);
             Util.startToast("验证码已发送!");

@@ -355,14 +355,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private Integer mBackcount = 0;
 
 	/**
-	 * Saves the returned id, names, source, avatar and token together with the encrypted passwd
+	 * Saves the returned id, names, source, avatar and login token together with the encrypted passwd
 	 * from the tap, not a value from the server.
 	 */
 	private void processResult(UserResultDto user) {
 		dismissDialog();
 		if (user.result.success) {
 			//写入配置文件
-			SharedPreferencesUtils.writeSharedPreferences(getApplicationContext(), user.user.getId()+"", user.user.getName(), user.user.getSrcName(), user.user.getSource(), user.user.getAvatar(),passwd,"",user.user.getToken());
+			SharedPreferencesUtils.writeSharedPreferences(getApplicationContext(), user.user.getId()+"", user.user.getName(), user.user.getSrcName(), user.user.getSource(), user.user.getAvatar(),passwd,"",user.user.getLoginToken());
 			Intent loginIntent = new Intent(this, MainActivity.class);
 			startActivity(loginIntent);
 			finish();

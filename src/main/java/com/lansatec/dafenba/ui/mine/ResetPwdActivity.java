@@ -192,11 +192,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	private void retrieveData(ResetpwdDto resetpwdDto) {
 		showLoadingDialog();
+		CallbackManager.getInstance().registerCallback(this, callback);
 		DafenbaServiceSupport.getInstance(this).userInterface.resetPwdUser(
 				resetpwdDto, callback);
 	}
 
 	private void processResult(ResultDto result) {
+		dismissDialog();
 		if (result.result.success) {
 			SharedPreferencesUtils.writeSharedPreferences(
 					getApplicationContext(),
@@ -212,11 +214,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	private void retrieveData(String mobile) {
 		showLoadingDialog();
+		CallbackManager.getInstance().registerCallback(this, forgetPwdcallback);
 		DafenbaServiceSupport.getInstance(this).userInterface.sendCaptcha(
 				mobile, forgetPwdcallback);
 	}
 
 	private void processResult(CaptchaDto captchaDto) {
+		dismissDialog();
 		if (captchaDto.result.success) {
 			getcode = captchaDto.captcha;
 		} else {

@@ -113,6 +113,7 @@ public abstract class UserFriendActivity extends BaseActivity implements OnRefre
 
     protected void setupPullToRefresh() {
         ActionBarPullToRefresh.from(this).allChildrenArePullable().listener(this).setup(mPtrRefreshLayout);
+        mListView.setOnScrollListener(this);
     }
 
     protected void onItemClick() {
@@ -183,7 +184,7 @@ public abstract class UserFriendActivity extends BaseActivity implements OnRefre
         followData.srcName = userInfo.getSource() == 0 ? userInfo.getName() : userInfo
                 .getSrcName();
         followData.srcId = Long.valueOf(userInfo.getUserId());
-        followData.tgtName = user.getSource() == 0 ? userInfo.getName() : userInfo
+        followData.tgtName = user.getSource() == 0 ? user.getName() : user
                 .getSrcName();
         followData.tgtId = user.getId();
         return followData;

@@ -36,6 +36,8 @@ import com.makeramen.RoundedImageView;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -121,6 +123,7 @@ public class UserHomePageFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		userService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+		EventBus.getDefault().register(this);
 	}
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -502,6 +505,7 @@ public class UserHomePageFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		CallbackManager.getInstance().unregister(this);
 	}
 

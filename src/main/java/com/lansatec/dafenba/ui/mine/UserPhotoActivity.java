@@ -224,7 +224,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
             // The next page comes from the server's pageNumber. With pageCount 3, the page-1
             // response sets mCurrentPage to 2 and the page-2 response sets it to 3. The page-3
             // response then finds 3 < 3 false and stops paging.
-            if (mCurrentPage < myPostListDto.pager.pageCount) {
+            if (myPostListDto.pager.pageNumber < myPostListDto.pager.pageCount) {
                 hasNextPager = true;
                 mCurrentPage = myPostListDto.pager.pageNumber + 1;
             } else {

@@ -255,7 +255,7 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 				listmodle.clear();
 			}
 			UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(DafenbaApplication.instance.getApplicationContext());
-			String userId = userInfo.getUserId();
+			String userId = String.valueOf(userInfo.getUserId());
 			for (int i = 0; i < messagesListDto.messages.size(); i++) {
 				MessageModel messageModel = new MessageModel();
 				// Rows whose sender differs from the stored user id are marked as the other user's

@@ -1,0 +1,67 @@
+package com.lansatec.dafenba.ui.msg.dto;
+
+/**
+ * One chat row. a is true for the other user's messages (layoutA), false for my own (layoutB).
+ */
+public class MessageModel {
+
+    private boolean a;
+    private String message;
+    private String date;        //显示的日期
+    private String headIconPath;
+    private String userSrcName;
+    private long userId;        //发送者ID
+    private long time;          //排序用的时间
+
+    public boolean isA() {
+        return a;
+    }
+
+    public void setA(boolean a) {
+        this.a = a;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getHeadIconPath() {
+        return headIconPath;
+    }
+
+    public void setHeadIconPath(String headIconPath) {
+        this.headIconPath = headIconPath;
+    }
+
+    public void setUserSrcName(String userSrcName) {
+        this.userSrcName = userSrcName;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+}

@@ -1,0 +1,144 @@
+package com.lansatec.dafenba.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lansatec.dafenba.R;
+import com.lansatec.dafenba.testing.Backend;
+import com.lansatec.dafenba.ui.FragmentActivityBridge;
+import com.lansatec.dafenba.ui.mine.EditInfoActivity;
+import com.lansatec.dafenba.ui.mine.FollowActivity;
+import com.lansatec.dafenba.ui.mine.FollowerActivity;
+import com.lansatec.dafenba.ui.mine.ProvinceSelectActivity;
+import com.lansatec.dafenba.ui.msg.PrivateMsgActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user's page (the Mine tab or another user's), the profile form, follows and fans. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+	}
+
+	static FragmentActivityBridge userPage(long userId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivityBridge.class);
+		intent.putExtra("type", 1);
+		intent.putExtra("user_id", userId);
+		return Robolectric.buildActivity(FragmentActivityBridge.class, intent).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The name shown in row position of a follow or fans list. */
+	static String rowName(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.userName)).getText().toString();
+	}
+
+	@Test
+	public void editedNicknameAndPlaceShowOnMyPage() {
+		String name = "me" + System.nanoTime();
+		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), name, "secret1");
+		FragmentActivityBridge page = userPage(me);
+		Backend.await(() -> name.equals(text(page, R.id.name)));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.editProfile).getVisibility());
+
+		page.findViewById(R.id.editProfile).performClick();
+		Intent edit = shadowOf(page).getNextStartedActivity();
+		EditInfoActivity form = Robolectric.buildActivity(EditInfoActivity.class, edit).setup().get();
+		Backend.await(() -> name.equals(text(form, R.id.nickname)));
+		assertEquals("", text(form, R.id.birthday));
+
+		// the place comes from the province and city lists
+		form.findViewById(R.id.placeView).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		ProvinceSelectActivity places = Robolectric.buildActivity(ProvinceSelectActivity.class, pick).setup().get();
+		ListView list = (ListView) places.findViewById(R.id.listview_province);
+		list.performItemClick(null, 19, 0); // 广东
+		assertEquals("广东", text(places, R.id.header));
+		list.performItemClick(null, 1, 0); // 深圳
+		assertEquals(Activity.RESULT_OK, shadowOf(places).getResultCode());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+		assertEquals("深圳", text(form, R.id.place));
+
+		((TextView) form.findViewById(R.id.nickname)).setText("新昵称");
+		form.findViewById(R.id.completed).performClick();
+		Backend.await(form::isFinishing);
+		assertEquals("修改资料成功!", AccountTest.toast());
+		// my page hears of the change at once; reloaded, it shows the place too
+		assertEquals("新昵称", text(page, R.id.name));
+		FragmentActivityBridge again = userPage(me);
+		Backend.await(() -> "深圳".equals(text(again, R.id.location)));
+		assertEquals("新昵称", text(again, R.id.name));
+	}
+
+	@Test
+	public void followAUserThenFindThemInMyFollowsAndMeInTheirFans() {
+		String myName = "fan" + System.nanoTime(), hisName = "star" + System.nanoTime();
+		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), myName, "secret1");
+		long him = Backend.register(hisName, "secret1");
+
+		FragmentActivityBridge page = userPage(him);
+		Backend.await(() -> "关注".equals(text(page, R.id.follow)));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.followAndMsg).getVisibility());
+		assertEquals("TA的关注", text(page, R.id.following_title));
+		page.findViewById(R.id.follow).performClick();
+		Backend.await(() -> "已关注".equals(text(page, R.id.follow)));
+		assertEquals("关注成功", AccountTest.toast());
+
+		page.findViewById(R.id.msg).performClick();
+		Intent msg = shadowOf(page).getNextStartedActivity();
+		assertEquals(PrivateMsgActivity.class.getName(), msg.getComponent().getClassName());
+		assertEquals(him, msg.getLongExtra("hisId", 0));
+
+		Intent intent = new Intent().putExtra("user_id", me);
+		FollowActivity follows = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+		ListView list = (ListView) follows.findViewById(R.id.list_view);
+		Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals(hisName, rowName(list, 0));
+
+		intent = new Intent().putExtra("user_id", him);
+		FollowerActivity fans = Robolectric.buildActivity(FollowerActivity.class, intent).setup().get();
+		ListView fanList = (ListView) fans.findViewById(R.id.list_view);
+		Backend.await(() -> fanList.getAdapter() != null && fanList.getAdapter().getCount() == 1);
+		assertEquals(myName, rowName(fanList, 0));
+
+		// the button on my follow list unfollows him
+		list.getAdapter().getView(0, null, list).findViewById(R.id.relationship).performClick();
+		Backend.await(() -> "已取消关注".equals(AccountTest.toast()));
+		FragmentActivityBridge after = userPage(him);
+		Backend.await(() -> "关注".equals(text(after, R.id.follow)));
+	}
+
+	@Test
+	public void followListsLoadTheNextPageAtTheEnd() {
+		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), "many" + System.nanoTime(), "secret1");
+		for (int i = 0; i < 25; i++) {
+			long other = Backend.register("f" + i + "_" + System.nanoTime(), "secret1");
+			MineData.follow(other, me);
+		}
+		Intent intent = new Intent().putExtra("user_id", me);
+		FollowerActivity fans = Robolectric.buildActivity(FollowerActivity.class, intent).setup().visible().get();
+		ListView list = (ListView) fans.findViewById(R.id.list_view);
+		Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+		list.setSelection(19);
+		Backend.await(() -> list.getAdapter().getCount() == 25);
+	}
+}

@@ -1,0 +1,108 @@
+package com.lansatec.dafenba.testing;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lansatec.dafenba.helper.PasswordHelper;
+import com.lansatec.dafenba.service.DafenbaServiceSupport;
+import com.lansatec.dafenba.stub.backend.BackendServer;
+import com.lansatec.dafenba.utils.SharedPreferencesUtils;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support: starts the in-memory backend (stubs/.../stub/backend) and points the app at it. */
+public final class Backend {
+	/** Starts the server once per JVM (kept in the system properties, so Robolectric sandboxes share it),
+	 * sets dafenba.api / dafenba.media, and drops the app's service singleton (it keeps its first Context). */
+	public static synchronized String start() {
+		try {
+			if (System.getProperties().get("dafenba.backend") == null) {
+				BackendServer server = BackendServer.start(0);
+				String base = "http://127.0.0.1:" + server.getPort();
+				System.setProperty("dafenba.api", base + "/dafenba_v1");
+				System.setProperty("dafenba.media", base);
+				System.getProperties().put("dafenba.backend", server);
+			}
+			Field f = DafenbaServiceSupport.class.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+			return System.getProperty("dafenba.media");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers a user and stores it in the app's preferences as RegisterActivity does; returns its id. */
+	public static long registerAndLogin(Context ctx, String name, String password) {
+		JsonObject user = registerUser(name, password);
+		SharedPreferencesUtils.writeSharedPreferences(ctx, String.valueOf(user.get("id").getAsLong()),
+				name, user.get("srcName").getAsString(), 0, null, PasswordHelper.encryptPwd(name, password), "",
+				user.get("loginToken").getAsString());
+		return user.get("id").getAsLong();
+	}
+
+	/** Registers a user without storing it; returns its id. */
+	public static long register(String name, String password) {
+		return registerUser(name, password).get("id").getAsLong();
+	}
+
+	private static JsonObject registerUser(String name, String password) {
+		try {
+			start();
+			JsonObject u = new JsonObject();
+			u.addProperty("name", name);
+			u.addProperty("password", PasswordHelper.encryptPwd(name, password));
+			u.addProperty("gender", 1);
+			JsonObject body = new JsonObject();
+			body.add("user", u);
+			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dafenba.api") + "/user/register").openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes("UTF-8"));
+			}
+			JsonObject r = new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+			if (!r.getAsJsonObject("result").get("success").getAsBoolean()) throw new IllegalStateException(r.toString());
+			return r.getAsJsonObject("user");
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Makes a registered user an expert (tag 1), which no endpoint of the app does. */
+	public static void makeExpert(long userId) {
+		start();
+		try {
+			Object server = System.getProperties().get("dafenba.backend");
+			server.getClass().getMethod("makeExpert", long.class).invoke(server, userId);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Idles the main looper until cond holds; fails after about 10 s. */
+	public static void await(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) fail("timed out waiting for the backend");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
