@@ -67,7 +67,12 @@ final class SocialApi {
 			if (!empty(key) && !Store.display(u).contains(key.trim()) && !u.name.contains(key.trim())) continue;
 			l.add(u);
 		}
-		return r.page("users", l, null, u -> s.userJson(u, userId));
+		// no "avatar" key for a user without one: the invite list hands the avatar straight to Picasso
+		return r.page("users", l, null, u -> {
+			JsonObject o = s.userJson(u, userId);
+			if (empty(u.avatar)) o.remove("avatar");
+			return o;
+		});
 	}
 
 	static JsonObject isFollow(Store s, Req r) {

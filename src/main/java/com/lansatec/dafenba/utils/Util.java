@@ -56,11 +56,12 @@ public class Util {
 	}
 
 	/**
-	 * 头像的完整地址；已是完整地址（第三方头像）时原样返回，空名返回空串
+	 * 头像的完整地址；已是完整地址（第三方头像）时原样返回，空名返回null
+	 * (调用者用 TextUtils.isEmpty 判断，或直接交给 Picasso：Picasso 接受 null，不接受空串)
 	 */
 	public static String getFullAvatarUrlByName(String avatarName) {
 		if (TextUtils.isEmpty(avatarName)) {
-			return "";
+			return null;
 		}
 		if (avatarName.startsWith("http")) {
 			return avatarName;

@@ -10,13 +10,31 @@ import com.lansatec.dafenba.ui.mark.dto.ResponseAddGrade;
 import com.lansatec.dafenba.vo.FollowData;
 import com.lansatec.dafenba.vo.ResultDto;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Puts posts, comments and follows on the backend through the app's own HTTP interfaces. */
 final class FeedData {
@@ -45,11 +63,31 @@ final class FeedData {
 		return out.get();
 	}
 
+	/** Puts a 300x400 PNG on the photo host under /post/NAME, as the upload of a post does; returns NAME. */
+	static String upload() {
+		String name = "feed" + System.nanoTime() + ".png";
+		try {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dafenba.media") + "/dafenba/post/" + name).openConnection();
+			c.setRequestMethod("PUT");
+			c.setDoOutput(true);
+			c.setRequestProperty("Authorization", "UpYun feed:test");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(png.toByteArray());
+			}
+			if (c.getResponseCode() != 200) throw new IllegalStateException("upload: " + c.getResponseCode());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return name;
+	}
+
 	/** A post by userId (flag 19 grade, 27 show) at the given place; returns its id. */
 	static long post(long userId, int flag, String comment, double lon, double lat) {
 		PostAddRequest r = new PostAddRequest();
 		r.userId = userId;
-		r.pic = "feed" + System.nanoTime() + ".png";
+		r.pic = upload();
 		r.picW = 300;
 		r.picH = 400;
 		r.flag = flag;
@@ -95,6 +133,31 @@ final class FeedData {
 			}
 		});
 		await(out);
+	}
+
+	/** Lets the app's clock run (delayed loads, smooth scrolls) and the backend answer until cond holds. */
+	static void settle(BooleanSupplier cond) {
+		Backend.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return cond.getAsBoolean();
+		});
+	}
+
+	/** Lets the app run for about ms of real time, so that a request it may have sent is answered. */
+	static void pause(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		settle(() -> System.currentTimeMillis() > end);
+	}
+
+	/** A finger drag up the view by dy pixels (the list scrolls toward its end); a negative dy pulls down. */
+	static void dragUp(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = dy > 0 ? view.getHeight() - 10 : 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - dy * i / 20f, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
 	}
 
 	static String unique(String prefix) {

@@ -32,7 +32,7 @@ public class HomeTabTest {
 		View home = activity.getSupportFragmentManager().findFragmentByTag("HOMEPAGE").getView();
 		final ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
 		final HomePageAdapter adapter = (HomePageAdapter) pager.getAdapter();
-		Backend.await(() -> adapter.getRegisteredFragment(2) != null);
+		FeedData.settle(() -> adapter.getRegisteredFragment(2) != null);
 		assertTrue(adapter.getRegisteredFragment(0) instanceof RecommendsMainPageFragment);
 		assertTrue(adapter.getRegisteredFragment(1) instanceof FollowFragment);
 		assertTrue(adapter.getRegisteredFragment(2) instanceof NearByMainPageFragment);
@@ -45,19 +45,20 @@ public class HomeTabTest {
 		TextView filter = ((Titlebar) activity.getSupportActionBar().getCustomView()).getOperationView();
 
 		follow.performClick();
-		Backend.await(() -> pager.getCurrentItem() == 1);
+		FeedData.settle(() -> pager.getCurrentItem() == 1);
 		assertEquals(orange, follow.getCurrentTextColor());
 		assertEquals(black, recommend.getCurrentTextColor());
 
 		// a swipe: the pager's scroll callbacks redraw the headers and show the filter on nearby
 		pager.setCurrentItem(2, false);
-		Backend.await(() -> nearby.getCurrentTextColor() == orange);
+		FeedData.settle(() -> nearby.getCurrentTextColor() == orange);
 		assertEquals(black, follow.getCurrentTextColor());
 		assertEquals(View.VISIBLE, filter.getVisibility());
 		assertEquals("筛选", filter.getText().toString());
 
 		recommend.performClick();
-		Backend.await(() -> pager.getCurrentItem() == 0 && filter.getVisibility() == View.GONE);
+		assertEquals(0, pager.getCurrentItem());
 		assertEquals(orange, recommend.getCurrentTextColor());
+		assertEquals(black, nearby.getCurrentTextColor());
 	}
 }

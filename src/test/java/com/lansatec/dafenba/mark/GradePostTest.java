@@ -106,6 +106,13 @@ public class GradePostTest {
 		assertFalse(mine.getHeaderView().findViewById(R.id.dashboard_layout).isShown());
 		assertEquals("0", text(mine.getHeaderView(), R.id.advice_count));
 		assertFalse(mine.getHeaderView().findViewById(R.id.my_mark_layout).isShown());
+		// the arrow opens the post's details and the header closes them again
+		View details = mine.getHeaderView().findViewById(R.id.detailContent);
+		mine.getHeaderView().findViewById(R.id.slideUpDownButton).performClick();
+		until(() -> details.isShown() && details.getHeight() > 0);
+		assertEquals("主题", text(details, R.id.detail_name));
+		mine.getHeaderView().findViewById(R.id.detail_header).performClick();
+		until(() -> !details.isShown());
 
 		gradeAs(app, login(app, unique("g")), postId, 7, "颜色很搭");
 		MarkActivity graded = open(app, postId);
@@ -132,7 +139,7 @@ public class GradePostTest {
 	public void analysisDraftIsKeptPerPostUntilGradingThenSentAndLaterUpdated() {
 		long postA = post(app, login(app, unique("oa")), "A");
 		long postB = post(app, login(app, unique("ob")), "B");
-		UserInfo me = login(app, unique("me"));
+		login(app, unique("me"));
 		MarkActivity a = open(app, postA);
 		openAnalysis(a).setText("腰带不错");
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.complete).performClick();
@@ -145,17 +152,15 @@ public class GradePostTest {
 		shadowOf(app).getLatestPopupWindow().dismiss();
 
 		gradeWithSeekBar(again, 7);
-		until(() -> rows(again) == 1);
 		ListView list = (ListView) again.findViewById(R.id.list_view);
-		assertEquals("腰带不错", text(list.getChildAt(1), R.id.content));
+		until(() -> "腰带不错".equals(rowText(list, 1, R.id.content)));
 		assertEquals(null, SharedPreferencesUtils.readComment(app, "mark_comment_" + postA));
 
 		// after grading, completing the analysis updates the grade on the server
 		openAnalysis(again).setText("换条腰带");
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.complete).performClick();
-		until(() -> list.getChildCount() > 1 && "换条腰带".equals(text(list.getChildAt(1), R.id.content)));
-		assertEquals(1, get("/grade/listForPost?postId=" + postA + "&userId=" + me.getUserId())
-				.getAsJsonObject("pager").get("recordCount").getAsInt());
+		until(() -> "换条腰带".equals(rowText(list, 1, R.id.content)));
+		assertEquals("其他人的打分(1)", text(again.getHeaderView(), R.id.othersMarkListTitle));
 	}
 
 	@Test

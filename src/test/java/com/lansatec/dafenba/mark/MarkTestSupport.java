@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -64,10 +65,13 @@ final class MarkTestSupport {
 		return answer.get();
 	}
 
-	/** Registers a new user and stores it as the logged-in user. */
+	/** Registers a new user and stores it as the logged-in user, with the srcName (= name) the server answers. */
 	static UserInfo login(Context ctx, String name) {
 		Backend.registerAndLogin(ctx, name, "secret1");
-		return SharedPreferencesUtils.readSharedPreferences(ctx);
+		UserInfo u = SharedPreferencesUtils.readSharedPreferences(ctx);
+		u.setSrcName(name);
+		use(ctx, u);
+		return u;
 	}
 
 	/** Stores an earlier login again, as after a new login of that user. */
@@ -150,6 +154,18 @@ final class MarkTestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The list row at position (header rows included), or null (after scrolling to it) while not laid out. */
+	static View row(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) list.setSelection(position);
+		return row;
+	}
+
+	static String rowText(ListView list, int position, int id) {
+		View row = row(list, position);
+		return row == null ? null : text(row, id);
 	}
 
 	static String text(View root, int id) {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -125,6 +126,10 @@ public class AccountTest {
 		type(forget, R.id.mobileno, "12345");
 		forget.findViewById(R.id.getcode).performClick();
 		assertEquals("请输入正确的手机号码～", toast());
+		type(forget, R.id.mobileno, "139" + mobile.substring(3));
+		forget.findViewById(R.id.getcode).performClick();
+		Backend.await(() -> "该手机号尚未注册".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		type(forget, R.id.mobileno, mobile);
 		forget.findViewById(R.id.getcode).performClick();
 		Backend.await(() -> shadowOf(forget).peekNextStartedActivity() != null);

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,12 +71,12 @@ public class ContentTest {
 	public void honoursShowMedalsAndDecibelEvents() {
 		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), "hon" + System.nanoTime(), "secret1");
 		long other = Backend.register("poster" + System.nanoTime(), "secret1");
-		for (int i = 0; i < 5; i++) MineData.grade(me, MineData.post(other, 19));
+		for (int i = 0; i < 5; i++) MineData.grade(me, MineData.post(other, 19)); // 10 + 5 x 1 decibels
 
 		Intent intent = new Intent().putExtra("user_id", me);
 		UserhonoursActivity honours = Robolectric.buildActivity(UserhonoursActivity.class, intent).setup().get();
 		ImageView grading = (ImageView) honours.findViewById(R.id.dafenmaster);
-		Backend.await(() -> "5".equals(((TextView) honours.findViewById(R.id.amout)).getText().toString())
+		Backend.await(() -> "15".equals(((TextView) honours.findViewById(R.id.amout)).getText().toString())
 				&& shadowOf(grading.getDrawable()).getCreatedFromResId() == R.drawable.grademaster_enable);
 		assertEquals(R.drawable.mine_medal_off, shadowOf(((ImageView) honours.findViewById(R.id.sharemaster)).getDrawable()).getCreatedFromResId());
 		assertEquals("我的分贝", ((TextView) honours.findViewById(R.id.amount_title)).getText().toString());
@@ -87,7 +86,7 @@ public class ContentTest {
 		assertEquals(DecibelEventActivity.class.getName(), next.getComponent().getClassName());
 		DecibelEventActivity events = Robolectric.buildActivity(DecibelEventActivity.class, next).setup().get();
 		ListView list = (ListView) events.findViewById(R.id.pull_list_view);
-		Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6); // registering, then five grades
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("给照片打分获得1分贝", ((TextView) row.findViewById(R.id.decibel_event)).getText().toString());
 	}

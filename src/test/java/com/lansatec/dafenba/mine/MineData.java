@@ -39,6 +39,16 @@ final class MineData {
 		send("/friend/follow", f);
 	}
 
+	/** True if the photo host serves url. */
+	static boolean served(String url) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			return c.getResponseCode() == 200;
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
 	private static JsonObject send(String path, JsonObject body) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dafenba.api") + path).openConnection();

@@ -2,18 +2,23 @@ package com.lansatec.dafenba.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lansatec.dafenba.R;
+import com.lansatec.dafenba.dto.UserInfo;
+import com.lansatec.dafenba.photosys.helper.UpYunPicUtil;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.FragmentActivityBridge;
 import com.lansatec.dafenba.ui.mine.EditInfoActivity;
 import com.lansatec.dafenba.ui.mine.FollowActivity;
 import com.lansatec.dafenba.ui.mine.FollowerActivity;
+import com.lansatec.dafenba.ui.mine.IntroductActivity;
 import com.lansatec.dafenba.ui.mine.ProvinceSelectActivity;
 import com.lansatec.dafenba.ui.msg.PrivateMsgActivity;
+import com.lansatec.dafenba.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A user's page (the Mine tab or another user's), the profile form, follows and fans. */
@@ -42,6 +51,10 @@ public class ProfileTest {
 		return Robolectric.buildActivity(FragmentActivityBridge.class, intent).setup().get();
 	}
 
+	static UserInfo stored() {
+		return SharedPreferencesUtils.readSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -53,7 +66,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void editedNicknameAndPlaceShowOnMyPage() {
+	public void editedProfileShowsOnMyPage() {
 		String name = "me" + System.nanoTime();
 		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), name, "secret1");
 		FragmentActivityBridge page = userPage(me);
@@ -78,6 +91,14 @@ public class ProfileTest {
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
 		assertEquals("深圳", text(form, R.id.place));
 
+		form.findViewById(R.id.jianjie).performClick();
+		Intent introIntent = shadowOf(form).getNextStartedActivity();
+		IntroductActivity intro = Robolectric.buildActivity(IntroductActivity.class, introIntent).setup().get();
+		((TextView) intro.findViewById(R.id.jianjie_content)).setText("爱穿搭");
+		intro.findViewById(R.id.send).performClick();
+		shadowOf(form).receiveResult(introIntent, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
+		assertEquals("爱穿搭", text(form, R.id.introduct));
+
 		((TextView) form.findViewById(R.id.nickname)).setText("新昵称");
 		form.findViewById(R.id.completed).performClick();
 		Backend.await(form::isFinishing);
@@ -87,6 +108,33 @@ public class ProfileTest {
 		FragmentActivityBridge again = userPage(me);
 		Backend.await(() -> "深圳".equals(text(again, R.id.location)));
 		assertEquals("新昵称", text(again, R.id.name));
+		assertEquals("爱穿搭", text(again, R.id.intro));
+	}
+
+	@Test
+	public void anAvatarPickedOnTheFormIsUploadedAndKept() throws Exception {
+		Backend.registerAndLogin(RuntimeEnvironment.getApplication(), "av" + System.nanoTime(), "secret1");
+		EditInfoActivity form = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+		Backend.await(() -> text(form, R.id.nickname).length() > 0);
+		form.onContextItemSelected(new RoboMenuItem(2)); // 从手机相册选择
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		assertTrue(pick.getBooleanExtra("choosePhoto", false));
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		Files.write(photo.toPath(), ("photo" + System.nanoTime()).getBytes("UTF-8"));
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Backend.await(() -> form.fileName != null && MineData.served(UpYunPicUtil.AVATART_URL + form.fileName));
+		String avatar = form.fileName;
+		form.findViewById(R.id.completed).performClick();
+		Backend.await(form::isFinishing);
+		assertEquals(avatar, stored().getAvatar());
+
+		// a later edit without a new picture keeps it
+		EditInfoActivity again = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+		Backend.await(() -> text(again, R.id.nickname).length() > 0);
+		((TextView) again.findViewById(R.id.nickname)).setText("换个名字");
+		again.findViewById(R.id.completed).performClick();
+		Backend.await(again::isFinishing);
+		assertEquals(avatar, stored().getAvatar());
 	}
 
 	@Test

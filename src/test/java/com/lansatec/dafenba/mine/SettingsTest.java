@@ -13,6 +13,8 @@ import com.lansatec.dafenba.dto.Option;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.ExplainActivity;
 import com.lansatec.dafenba.ui.mine.AboutActivity;
+import com.lansatec.dafenba.ui.mine.AccountBingActivity;
+import com.lansatec.dafenba.ui.mine.AccountSafeActivity;
 import com.lansatec.dafenba.ui.mine.AnlyseAtivity;
 import com.lansatec.dafenba.ui.mine.FeedBackActivity;
 import com.lansatec.dafenba.ui.mine.MsgmeActivity;
@@ -27,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,5 +111,16 @@ public class SettingsTest {
 		assertEquals(ExplainActivity.class.getName(), explain.getComponent().getClassName());
 		ExplainActivity page = Robolectric.buildActivity(ExplainActivity.class, explain).setup().get();
 		assertEquals("使用说明", page.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	public void accountSafetyOpensPhoneBinding() {
+		AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+		safe.findViewById(R.id.bangding).performClick();
+		Intent bind = shadowOf(safe).getNextStartedActivity();
+		AccountBingActivity binding = Robolectric.buildActivity(AccountBingActivity.class, bind).setup().get();
+		binding.findViewById(R.id.bangdingok).performClick();
+		assertEquals("手机绑定成功!", AccountTest.toast());
+		assertTrue(binding.isFinishing());
 	}
 }

@@ -1,12 +1,12 @@
 package com.lansatec.dafenba.mine;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.lansatec.dafenba.MainActivity;
 import com.lansatec.dafenba.R;
-import com.lansatec.dafenba.common.service.UserService;
 import com.lansatec.dafenba.dto.UserInfo;
-import com.lansatec.dafenba.framework.core.JApplication;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.mark.MarkActivity;
 import com.lansatec.dafenba.usersys.activity.ThirdLoginActivity;
@@ -24,10 +24,11 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login-gated places call UserService.login, which signs in through a platform on ThirdLoginActivity. */
+/** The Mine tab is login-gated: a tap signs in through a platform on ThirdLoginActivity, then shows my page. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
 
@@ -38,35 +39,30 @@ public class ThirdLoginTest {
 	}
 
 	@Test
-	public void weiboLoginStoresTheUserAndAnswersTheCaller() {
+	public void weiboLoginFromTheMineTabShowsMyPage() {
 		Backend.start();
 		EventBus.getDefault().register(this);
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		UserService users = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
-		final List<UserService.LoginResult> results = new ArrayList<UserService.LoginResult>();
-		users.login(caller, new UserService.LoginCallback() {
-			@Override
-			public void onLogin(UserService.LoginResult result) {
-				results.add(result);
-			}
-		});
-		Intent intent = shadowOf(caller).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.layout_app_container);
+		tabs.getChildAt(4).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(ThirdLoginActivity.class.getName(), intent.getComponent().getClassName());
+		assertNull(main.findViewById(R.id.homepage));
+
 		ThirdLoginActivity login = Robolectric.buildActivity(ThirdLoginActivity.class, intent).setup().get();
 		login.findViewById(R.id.weibologin).performClick();
-		Backend.await(() -> !results.isEmpty());
+		Backend.await(() -> main.findViewById(R.id.homepage) != null
+				&& ((TextView) main.findViewById(R.id.name)).getText().toString().startsWith("weibo_user_"));
 		EventBus.getDefault().unregister(this);
 
-		assertTrue(results.get(0).isSuccess());
 		assertTrue(login.isFinishing());
-		UserInfo user = SharedPreferencesUtils.readSharedPreferences(caller);
+		UserInfo user = SharedPreferencesUtils.readSharedPreferences(main);
 		assertEquals(2, user.getSource());
-		assertTrue(user.getSrcName().startsWith("weibo_user_"));
-		assertTrue(users.isLogin());
 		assertEquals(user.getUserId(), (long) loginEvents.get(0));
 		// push is started: the push SDK hands the app's receiver a client id
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.igexin.sdk.action.dafenba".equals(i.getAction())));
 		// the options are loaded and kept for the push receiver
-		Backend.await(() -> SharedPreferencesUtils.readOptions(caller) != null);
+		Backend.await(() -> SharedPreferencesUtils.readOptions(main) != null);
 	}
 }

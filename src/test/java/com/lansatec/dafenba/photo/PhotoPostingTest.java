@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansatec.dafenba.MainActivity;
@@ -44,9 +46,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,10 +97,26 @@ public class PhotoPostingTest {
 		assertEquals("周末出街", post.get("comment").getAsString());
 		assertEquals(2, success.getIntExtra("decibel", 0));
 
-		PhotoSuccessActivity done = Robolectric.buildActivity(PhotoSuccessActivity.class, success).setup().get();
+		long postId = post.get("id").getAsLong();
+		PhotoSuccessActivity done = Robolectric.buildActivity(PhotoSuccessActivity.class, success).setup().visible().get();
+		Backend.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			return shadowOf(app).getLatestPopupWindow() != null;
+		});
+		TextView prompt = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.suc_prompt);
+		assertTrue(prompt.getText().toString().contains("2"));
 		done.findViewById(R.id.invite_grade).performClick();
 		InviteDto invite = (InviteDto) awaitStarted(InviteActivity.class).getSerializableExtra("obj");
-		assertEquals(post.get("id").getAsLong(), invite.postId);
+		assertEquals(postId, invite.postId);
+
+		done.getSupportActionBar().getCustomView().findViewById(R.id.share).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+		Backend.await(() -> {
+			for (JsonElement d : json("/dafenba_v1/decibel/list?userId=" + userId + "&pageNumber=1&pageSize=20").getAsJsonArray("decibels")) {
+				if (d.getAsJsonObject().get("event").getAsInt() == 5) return d.getAsJsonObject().get("targetId").getAsLong() == postId;
+			}
+			return false;
+		});
 	}
 
 	@Test
@@ -177,8 +195,12 @@ public class PhotoPostingTest {
 		return new URL(base + path).openStream();
 	}
 
-	private JsonObject json(String path) throws Exception {
-		return new JsonParser().parse(new InputStreamReader(get(path), "UTF-8")).getAsJsonObject();
+	private JsonObject json(String path) {
+		try {
+			return new JsonParser().parse(new InputStreamReader(get(path), "UTF-8")).getAsJsonObject();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** The phone's media store as the picker's content Uri resolves it: the picture's file path. */

@@ -1,9 +1,12 @@
 package com.lansatec.dafenba.photo;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -11,7 +14,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.lansatec.dafenba.R;
 import com.lansatec.dafenba.common.widget.Titlebar;
+import com.lansatec.dafenba.photosys.activity.ConfirmImageActivity;
 import com.lansatec.dafenba.photosys.activity.FillPhotoInfoActivity;
+import com.lansatec.dafenba.photosys.activity.TakePhotoActivity;
 import com.lansatec.dafenba.photosys.helper.UpYunPicUtil;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.usersys.activity.ThirdLoginActivity;
@@ -29,6 +34,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +86,28 @@ public class PhotoRulesTest {
 		send(expert);
 		Backend.await(() -> posts(userId).size() > 0);
 		assertEquals(27, posts(userId).get(0).getAsJsonObject().get("flag").getAsInt());
+	}
+
+	/** No picture, no upload: a camera that wrote no file, or a picture refused on the confirm screen, ends the take screen cancelled. */
+	@Test
+	public void missingOrRefusedPictureEndsTakePhotoCancelled() throws Exception {
+		TakePhotoActivity noFile = Robolectric.buildActivity(TakePhotoActivity.class, new Intent()).setup().get();
+		shadowOf(noFile).receiveResult(shadowOf(noFile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertTrue(noFile.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(noFile).getResultCode());
+
+		TakePhotoActivity refused = Robolectric.buildActivity(TakePhotoActivity.class, new Intent()).setup().get();
+		Intent camera = shadowOf(refused).getNextStartedActivityForResult().intent;
+		PhotoPostingTest.jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200);
+		shadowOf(refused).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent confirm = shadowOf(refused).getNextStartedActivityForResult().intent;
+		ConfirmImageActivity confirmer = Robolectric.buildActivity(ConfirmImageActivity.class, confirm).setup().get();
+		confirmer.findViewById(R.id.confirm_cancel).performClick();
+		assertTrue(confirmer.isFinishing());
+		shadowOf(refused).receiveResult(confirm, shadowOf(confirmer).getResultCode(), shadowOf(confirmer).getResultIntent());
+		assertTrue(refused.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
+		assertNull(shadowOf(refused).getResultIntent());
 	}
 
 	private void send(FillPhotoInfoActivity form) {

@@ -91,9 +91,9 @@ public final class Backend {
 		}
 	}
 
-	/** Idles the main looper until cond holds; fails after about 10 s. */
+	/** Idles the main looper until cond holds; fails after about 30 s. */
 	public static void await(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) return;

@@ -123,7 +123,7 @@ public class BaseRankAdapter extends BaseAdapter {
                     .into(viewHolder.mIvAvatar);
         } else {
             Picasso.with(mContext)
-                    .load("http://images.example/avatar//" + designMessage.getHeadIconPath())
+                    .load(System.getProperty("dafenba.media", "http://images.example") + "/avatar//" + designMessage.getHeadIconPath())
                     .placeholder(mContext.getResources().getDrawable(R.drawable.avatar_default))
                     .into(viewHolder.mIvAvatar);
         }

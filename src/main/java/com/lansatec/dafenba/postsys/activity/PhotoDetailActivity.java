@@ -121,6 +121,7 @@ public abstract class PhotoDetailActivity extends BaseActivity
         // The header goes in before initAdapter sets the adapter. ListView headers added after
         // setAdapter are not supported on older Android versions.
         listView.addParallaxedHeaderView(headerView);
+        listView.setOnScrollListener(this);
 
         // Assumes the intent has extras. A missing postId becomes 0.
         postId = getIntent().getExtras().getLong("postId", 0);

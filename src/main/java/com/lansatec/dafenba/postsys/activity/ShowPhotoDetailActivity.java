@@ -30,7 +30,7 @@ public class ShowPhotoDetailActivity extends PhotoDetailActivity implements Phot
 
     @Override
     public View getBootomView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.photo_detail_bottom, null);
+        final View view = LayoutInflater.from(this).inflate(R.layout.photo_detail_bottom, null);
         view.findViewById(R.id.comment_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class ShowPhotoDetailActivity extends PhotoDetailActivity implements Phot
                             // author, the comment bar is hidden. Otherwise, including a failed
                             // login, the post info is reloaded instead of opening the editor.
                             if (result.isSuccess() && userService.isMyself(authorId)) {
-                                getBootomView().setVisibility(View.GONE);
+                                view.setVisibility(View.GONE);
                             } else {
                                 retrievePostInfo();
                             }

@@ -116,7 +116,7 @@ public class AddAdviceActivity extends SherlockFragmentActivity implements AddAd
         UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(this);
         // Falls back to the default avatar when no user is stored or the avatar is empty.
         if(userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())){
-            Picasso.with(this).load(userInfo.getAvatar()).into(authorAvatar);
+            Picasso.with(this).load(Util.getFullAvatarUrlByName(userInfo.getAvatar())).into(authorAvatar);
         }else{
             Picasso.with(this).load(R.drawable.avatar_default).into(authorAvatar);
         }

@@ -103,7 +103,7 @@ public class ShareMasterAdapter extends BaseAdapter {
         if (shareMessage.getHeadIconPath().startsWith("http://")) {
             Picasso.with(context).load(shareMessage.getHeadIconPath()).placeholder(context.getResources().getDrawable(R.drawable.avatar_default)).into(viewHolder.avatarImgView);
         } else {
-            Picasso.with(context).load("http://avatars.example/avatar//" + shareMessage.getHeadIconPath()).placeholder(context.getResources().getDrawable(R.drawable.avatar_default)).into(viewHolder.avatarImgView);
+            Picasso.with(context).load(System.getProperty("dafenba.media", "http://avatars.example") + "/avatar//" + shareMessage.getHeadIconPath()).placeholder(context.getResources().getDrawable(R.drawable.avatar_default)).into(viewHolder.avatarImgView);
         }
         long userId = SharedPreferencesUtils.getUserId(context);
         // not logged in: the follow button leads to the login screen

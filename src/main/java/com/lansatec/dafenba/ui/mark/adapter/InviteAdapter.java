@@ -12,8 +12,9 @@ import com.lansatec.dafenba.ui.mark.viewholder.InviteViewHolder;
 import com.lansatec.dafenba.vo.User;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists users with one checkbox each. Checked user ids are kept here, and every checkbox change is
@@ -31,7 +32,7 @@ public class InviteAdapter extends BaseAdapter{
 	private InviteViewHolder mViewHolder;
 	
 	//save the id which checked
-	private List<Long> chkedIds = new ArrayList<>();
+	private Set<Long> chkedIds = new HashSet<>();
 	
 	public InviteAdapter(Context context, List<User> data, InviteCheckListener inviteCheckListener){
 		mUsers = data;
@@ -66,6 +67,8 @@ public class InviteAdapter extends BaseAdapter{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
+					// the position of the row now bound, not of the first bind (rows are recycled)
+					int position = (Integer) buttonView.getTag();
 					mInviteCheckListener.checkInvite(isChecked, mUsers.get(position).getId());;
 					if(isChecked){
 						chkedIds.add(mUsers.get(position).getId());
@@ -86,9 +89,10 @@ public class InviteAdapter extends BaseAdapter{
 		//介绍
 		mViewHolder.introduceText.setText(mUsers.get(position).getIntro());
 		//check box
-		boolean isChecked = chkedIds.indexOf(mUsers.get(position).getId())>-1;
+		boolean isChecked = chkedIds.contains(mUsers.get(position).getId());
 		// The check state comes from chkedIds, not from the recycled view, so a reused row shows
 		// its own user's state.
+		mViewHolder.inviteChk.setTag(position);
 		mViewHolder.inviteChk.setChecked(isChecked);
 		return convertView;
 	}

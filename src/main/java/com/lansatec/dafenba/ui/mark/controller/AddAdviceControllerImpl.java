@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 
+import com.lansatec.dafenba.service.CallbackManager;
 import com.lansatec.dafenba.service.CallbackWrapper;
 import com.lansatec.dafenba.ui.mark.AddAdviceActivity;
 import com.lansatec.dafenba.ui.mark.AddAdviceView;
@@ -97,6 +98,8 @@ public class AddAdviceControllerImpl implements AddAdviceController {
         final RequestAdvice requestAdvice = mAddAdviceView.getRequestAdvice();
         // Kept in a field so the success callback can read its content and set its id.
         advice = requestAdvice.getAdvice();
+        // The callback field is reused on every save; its last answer unregistered it.
+        CallbackManager.getInstance().registerCallback(this, callbackWrapper);
         // 提示窗口
         mDialog = Util.showProgressDialog(mContext, "提交建议中...");
         new Thread(new Runnable() {

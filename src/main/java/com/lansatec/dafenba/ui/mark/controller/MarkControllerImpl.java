@@ -298,7 +298,10 @@ public class MarkControllerImpl implements MarkController,
 					AdviceActivity.class, adviceWrapper);
 		} else {
 			// Registers before leaving so that the OnAddAdviceEvent from AddAdviceActivity reaches
-			// onEvent, which unregisters again.
+			// onEvent, which unregisters again. The new advice belongs on the row of my own grade.
+			for (int i = 0; i < grades.size(); i++) {
+				if (grades.get(i).user.getId() == userId) clickPos = i;
+			}
 			if (!EventBus.getDefault().isRegistered(this)) {
 				EventBus.getDefault().register(this);
 			}
@@ -743,8 +746,7 @@ public class MarkControllerImpl implements MarkController,
 	 */
 	public void onEvent(OnAddAdviceEvent event) {
 		(responsePost.advice) = event.getAdvice();
-		// clickPos is shared by the reply and advice flows and holds the row last opened by either
-		// one.
+		// addAdvice set clickPos to the row of my own grade.
 		grades.get(clickPos).advice = responsePost.advice;
 		mOthersMarkAdapter.notifyDataSetChanged();
 		mMarkView.setSuggestionTitle(mContext.getResources().getString(R.string.view_suggestion));

@@ -81,7 +81,7 @@ public class MessageAdapter extends BaseAdapter {
                         Picasso.with(context).load(listModel.get(position).getHeadIconPath()).placeholder(context.getResources().getDrawable(R.drawable.avatar_default)).into(holder.tgtImageView);
                     }
                     else{
-                        Picasso.with(context).load("http://images.example/avatar//"+listModel.get(position).getHeadIconPath()).placeholder(context.getResources().getDrawable(R.drawable.avatar_default)).into(holder.tgtImageView);
+                        Picasso.with(context).load(System.getProperty("dafenba.media", "http://images.example") + "/avatar//" + listModel.get(position).getHeadIconPath()).placeholder(context.getResources().getDrawable(R.drawable.avatar_default)).into(holder.tgtImageView);
                     }
                 }
                 // The user id is read from the list when the click happens, not when the row is
@@ -101,7 +101,7 @@ public class MessageAdapter extends BaseAdapter {
                     if (listModel.get(position).getHeadIconPath().startsWith("http://")) {
                         Picasso.with(context).load(listModel.get(position).getHeadIconPath()).placeholder(context.getResources().getDrawable(R.drawable.avatar_default)).into(holder.srcImageView);
                     } else {
-                        Picasso.with(context).load("http://images.example/avatar//" + listModel.get(position).getHeadIconPath()).placeholder(context.getResources().getDrawable(R.drawable.avatar_default)).into(holder.srcImageView);
+                        Picasso.with(context).load(System.getProperty("dafenba.media", "http://images.example") + "/avatar//" + listModel.get(position).getHeadIconPath()).placeholder(context.getResources().getDrawable(R.drawable.avatar_default)).into(holder.srcImageView);
                     }
                 }
                 holder.srcImageView.setOnClickListener(new View.OnClickListener() {
