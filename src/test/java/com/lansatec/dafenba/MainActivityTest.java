@@ -1,9 +1,9 @@
 package com.lansatec.dafenba;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lansatec.dafenba.common.widget.Titlebar;
 import com.lansatec.dafenba.testing.Backend;
@@ -17,23 +17,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private LinearLayout tabs;
 
 	@Before
 	public void launch() {
 		Backend.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		activity = controller.get();
 		tabs = (LinearLayout) activity.findViewById(R.id.layout_app_container);
 	}
 
@@ -54,7 +57,7 @@ public class MainActivityTest {
 		tabs.getChildAt(3).performClick();
 		Backend.await(() -> fragmentView("DISCOVER") != null);
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DISCOVER") instanceof DiscoverFragment);
-		assertTrue(fragmentView("HOMEPAGE").getVisibility() != View.VISIBLE || activity.getSupportFragmentManager().findFragmentByTag("HOMEPAGE").isHidden());
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("HOMEPAGE").isHidden());
 		assertTrue(tabs.getChildAt(3).findViewById(R.id.tab_icon).isSelected());
 		assertFalse(tabs.getChildAt(0).findViewById(R.id.tab_icon).isSelected());
 	}
@@ -71,6 +74,17 @@ public class MainActivityTest {
 		Titlebar mine = (Titlebar) activity.getSupportActionBar().getCustomView();
 		mine.getOperationView().performClick();
 		assertEquals(SettingAtivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void startedAgainAfterLoginItResetsToTheHomeTab() {
+		tabs.getChildAt(3).performClick();
+		Backend.await(() -> fragmentView("DISCOVER") != null);
+		controller.newIntent(new Intent(activity, MainActivity.class));
+		Backend.await(() -> true);
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("DISCOVER"));
+		assertTrue(tabs.getChildAt(0).findViewById(R.id.tab_icon).isSelected());
+		assertFalse(activity.getSupportFragmentManager().findFragmentByTag("HOMEPAGE").isHidden());
 	}
 
 	@Test

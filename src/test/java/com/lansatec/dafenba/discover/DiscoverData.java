@@ -21,6 +21,7 @@ import com.lansatec.dafenba.vo.ResultDto;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -96,8 +97,13 @@ public final class DiscoverData {
 	/** Brings row pos of the list on screen and returns its view. */
 	public static View row(ListView list, int pos) {
 		list.setSelection(pos);
-		shadowOf(Looper.getMainLooper()).idle();
-		return list.getChildAt(pos - list.getFirstVisiblePosition());
+		final View[] row = new View[1];
+		Backend.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			row[0] = list.getChildAt(pos - list.getFirstVisiblePosition());
+			return row[0] != null;
+		});
+		return row[0];
 	}
 
 	/** A finger pulling the list down from its top, as the pull-to-refresh layout expects. */

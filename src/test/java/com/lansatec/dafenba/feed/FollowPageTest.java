@@ -30,7 +30,6 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +98,8 @@ public class FollowPageTest {
 		FeedData.post(Backend.register(FeedData.unique("stranger"), "secret1"), 19, "not followed");
 
 		launch();
-		FeedData.settle(() -> child("mark") != null && ((ListView) child("mark").findViewById(R.id.homesys_follow_base_lv)).getCount() == 7);
+		FeedData.settle(() -> child("mark") != null && ((ListView) child("mark").findViewById(R.id.homesys_follow_base_lv)).getCount() == 7
+				&& ((ListView) child("mark").findViewById(R.id.homesys_follow_base_lv)).getChildCount() > 0);
 		final ListView marks = (ListView) child("mark").findViewById(R.id.homesys_follow_base_lv);
 		assertEquals(main.getString(R.string.grade_count, 0), ((TextView) marks.getChildAt(0)
 				.findViewById(R.id.homesys_follow_base_lv_tv_count)).getText().toString());
@@ -119,10 +119,10 @@ public class FollowPageTest {
 		assertEquals(MarkActivity.class.getName(), mark.getComponent().getClassName());
 
 		switchButton(1).performClick();
-		FeedData.settle(() -> child("show") != null && ((ListView) child("show").findViewById(R.id.homesys_follow_base_lv)).getCount() == 1);
+		FeedData.settle(() -> child("show") != null && ((ListView) child("show").findViewById(R.id.homesys_follow_base_lv)).getCount() == 1
+				&& ((ListView) child("show").findViewById(R.id.homesys_follow_base_lv)).getChildCount() > 0);
 		ListView shows = (ListView) child("show").findViewById(R.id.homesys_follow_base_lv);
 		assertEquals(shown, ((Post) shows.getAdapter().getItem(0)).getId());
-		assertNotNull(shows.getChildAt(0));
 		shows.performItemClick(shows.getChildAt(0), 0, 0);
 		Intent show = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShowPhotoDetailActivity.class.getName(), show.getComponent().getClassName());

@@ -48,7 +48,7 @@ public class PostDetailTest {
 		final ListView list = (ListView) detail.findViewById(R.id.list_view);
 		final ImageView img = (ImageView) detail.findViewById(R.id.img);
 		final View header = (View) img.getParent().getParent();
-		FeedData.settle(() -> list.getCount() == 1 + 20 && !text(header, R.id.userName).isEmpty());
+		FeedData.settle(() -> list.getCount() == 1 + 20 && list.getChildCount() > 1 && !text(header, R.id.userName).isEmpty());
 		assertEquals(name, text(header, R.id.userName));
 		assertEquals("my outfit", text(header, R.id.comment));
 		assertFalse(text(header, R.id.dateTime).isEmpty());

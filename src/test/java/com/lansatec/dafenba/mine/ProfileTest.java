@@ -144,8 +144,8 @@ public class ProfileTest {
 		long him = Backend.register(hisName, "secret1");
 
 		FragmentActivityBridge page = userPage(him);
-		Backend.await(() -> "关注".equals(text(page, R.id.follow)));
-		assertEquals(View.VISIBLE, page.findViewById(R.id.followAndMsg).getVisibility());
+		awaitFollowState(page);
+		assertEquals("关注", text(page, R.id.follow));
 		assertEquals("TA的关注", text(page, R.id.following_title));
 		page.findViewById(R.id.follow).performClick();
 		Backend.await(() -> "已关注".equals(text(page, R.id.follow)));
@@ -172,7 +172,15 @@ public class ProfileTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.relationship).performClick();
 		Backend.await(() -> "已取消关注".equals(AccountTest.toast()));
 		FragmentActivityBridge after = userPage(him);
-		Backend.await(() -> "关注".equals(text(after, R.id.follow)));
+		awaitFollowState(after);
+		assertEquals("关注", text(after, R.id.follow));
+	}
+
+	/** Another user's page shows follow and message once his detail is in, then asks whether I follow him. */
+	private static void awaitFollowState(FragmentActivityBridge page) {
+		Backend.await(() -> page.findViewById(R.id.followAndMsg).getVisibility() == View.VISIBLE);
+		long answered = System.currentTimeMillis() + 1000;
+		Backend.await(() -> System.currentTimeMillis() > answered);
 	}
 
 	@Test

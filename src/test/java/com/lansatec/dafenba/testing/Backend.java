@@ -97,7 +97,7 @@ public final class Backend {
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) fail("timed out waiting for the backend");
+			if (System.currentTimeMillis() > end) fail("timed out waiting for the backend; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

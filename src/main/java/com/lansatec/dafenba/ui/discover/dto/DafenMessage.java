@@ -1,70 +1,7 @@
 package com.lansatec.dafenba.ui.discover.dto;
 
 /**
- * 打分达人的一行: 排名, 用户, 打分数; flag为true表示已关注.
+ * 打分达人的一行: 排名, 用户, 打分数; flag为true表示已关注. 与分享达人的一行字段相同.
  */
-public class DafenMessage {
-    private long number;
-    private long id;
-    private String headIconPath;
-    private String nicename;
-    private String intro;
-    private int count;
-    private boolean flag;
-
-    public long getNumber() {
-        return number;
-    }
-
-    public void setNumber(long number) {
-        this.number = number;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getHeadIconPath() {
-        return headIconPath;
-    }
-
-    public void setHeadIconPath(String headIconPath) {
-        this.headIconPath = headIconPath;
-    }
-
-    public String getNicename() {
-        return nicename;
-    }
-
-    public void setNicename(String nicename) {
-        this.nicename = nicename;
-    }
-
-    public String getIntro() {
-        return intro;
-    }
-
-    public void setIntro(String intro) {
-        this.intro = intro;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public boolean isFlag() {
-        return flag;
-    }
-
-    public void setFlag(boolean flag) {
-        this.flag = flag;
-    }
+public class DafenMessage extends ShareMessage {
 }
