@@ -25,11 +25,6 @@ public class UserServiceImpl extends UserService {
 	private LoginCallback mLoginCallback;
 
 	/**
-	 * 是否正在登录中
-	 */
-	private boolean mLogining;
-
-	/**
 	 * 打开登录页面，登录页面结束时回调callback
 	 */
 	@Override
@@ -40,17 +35,15 @@ public class UserServiceImpl extends UserService {
 	}
 
 	/**
-	 * 登录页面打开，设置状态为正在登录中
+	 * 登录页面打开；结果在finishLogin时交给callback
 	 */
 	public void startLogin(Activity activity) {
-		mLogining = true;
 	}
 
 	/**
 	 * 登录页面结束，把结果交给login时的callback
 	 */
 	public void finishLogin() {
-		mLogining = false;
 		LoginCallback callback = mLoginCallback;
 		mLoginCallback = null;
 		if (callback != null) {
