@@ -12,7 +12,6 @@ import com.lansatec.dafenba.common.bean.http.request.PostAddRequest;
 import com.lansatec.dafenba.common.bean.http.response.PostAddResponse;
 import com.lansatec.dafenba.dto.Share;
 import com.lansatec.dafenba.postsys.enums.PostType;
-import com.lansatec.dafenba.service.CallbackWrapper;
 import com.lansatec.dafenba.service.DafenbaServiceSupport;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.mark.dto.Grade;
@@ -22,11 +21,7 @@ import com.lansatec.dafenba.vo.ResultDto;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,33 +40,13 @@ public final class DiscoverData {
 		return DafenbaServiceSupport.getInstance(RuntimeEnvironment.getApplication());
 	}
 
-	/** Runs one request through the app's Retrofit interfaces and waits for its answer. */
-	@SuppressWarnings("unchecked")
-	public static <T> T call(Consumer<CallbackWrapper<T>> request) {
-		final AtomicReference<Object> out = new AtomicReference<Object>();
-		request.accept(new CallbackWrapper<T>(DiscoverData.class) {
-			@Override
-			public void onSuccess(T t, Response response) {
-				out.set(t);
-			}
-
-			@Override
-			public void onFailed(RetrofitError error) {
-				out.set(error);
-			}
-		});
-		Backend.await(() -> out.get() != null);
-		if (out.get() instanceof RetrofitError) throw (RetrofitError) out.get();
-		return (T) out.get();
-	}
-
 	public static long post(long userId, String comment) {
 		final PostAddRequest req = new PostAddRequest();
 		req.userId = userId;
 		req.pic = "p.png";
 		req.comment = comment;
 		req.flag = PostType.GRADE.getType();
-		PostAddResponse r = DiscoverData.<PostAddResponse>call(cb -> api().postInterface.addPost(req, cb));
+		PostAddResponse r = Backend.<PostAddResponse>call(cb -> api().postInterface.addPost(req, cb));
 		return r.id;
 	}
 
@@ -84,14 +59,14 @@ public final class DiscoverData {
 		g.matchGrade = value;
 		g.sizeGrade = value;
 		g.flag = PostType.GRADE.getType();
-		DiscoverData.<ResponseAddGrade>call(cb -> api().gradeInterface.addGrade(g, cb));
+		Backend.<ResponseAddGrade>call(cb -> api().gradeInterface.addGrade(g, cb));
 	}
 
 	public static void share(long userId, long postId) {
 		final Share s = new Share();
 		s.userId = userId;
 		s.shareId = postId;
-		DiscoverData.<ResultDto>call(cb -> api().snsInterface.share(s, cb));
+		Backend.<ResultDto>call(cb -> api().snsInterface.share(s, cb));
 	}
 
 	/** Brings row pos of the list on screen and returns its view. */

@@ -43,7 +43,7 @@ public class FollowTest {
 		q.put("pageNumber", 1);
 		q.put("pageSize", 20);
 		q.put("lastRefreshTime", 0);
-		ResponseUserList r = DiscoverData.<ResponseUserList>call(cb -> api().friendInterface.list(q, cb));
+		ResponseUserList r = Backend.<ResponseUserList>call(cb -> api().friendInterface.list(q, cb));
 		List<Long> ids = new ArrayList<Long>();
 		for (User u : r.users) ids.add(u.getId());
 		return ids;

@@ -2,7 +2,6 @@ package com.lansatec.dafenba.feed;
 
 import com.lansatec.dafenba.common.bean.http.request.PostAddRequest;
 import com.lansatec.dafenba.common.bean.http.response.PostAddResponse;
-import com.lansatec.dafenba.service.CallbackWrapper;
 import com.lansatec.dafenba.service.DafenbaServiceSupport;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.mark.dto.Grade;
@@ -26,13 +25,9 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,26 +36,6 @@ final class FeedData {
 
 	private static DafenbaServiceSupport api() {
 		return DafenbaServiceSupport.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	private static <T> CallbackWrapper<T> into(final AtomicReference<Object> out) {
-		return new CallbackWrapper<T>(FeedData.class) {
-			@Override
-			public void onSuccess(T t, Response response) {
-				out.set(t);
-			}
-
-			@Override
-			public void onFailed(RetrofitError error) {
-				out.set(error);
-			}
-		};
-	}
-
-	private static Object await(AtomicReference<Object> out) {
-		Backend.await(() -> out.get() != null);
-		if (out.get() instanceof RetrofitError) throw (RetrofitError) out.get();
-		return out.get();
 	}
 
 	/** Puts a 300x400 PNG on the photo host under /post/NAME, as the upload of a post does; returns NAME. */
@@ -94,9 +69,7 @@ final class FeedData {
 		r.comment = comment;
 		r.longitude = lon;
 		r.latitude = lat;
-		AtomicReference<Object> out = new AtomicReference<Object>();
-		api().postInterface.addPost(r, FeedData.<PostAddResponse>into(out));
-		return ((PostAddResponse) await(out)).id;
+		return Backend.<PostAddResponse>call(cb -> api().postInterface.addPost(r, cb)).id;
 	}
 
 	static long post(long userId, int flag, String comment) {
@@ -110,9 +83,7 @@ final class FeedData {
 		g.postId = postId;
 		g.comment = text;
 		g.flag = 27;
-		AtomicReference<Object> out = new AtomicReference<Object>();
-		api().gradeInterface.addGrade(g, FeedData.<ResponseAddGrade>into(out));
-		return ((ResponseAddGrade) await(out)).id;
+		return Backend.<ResponseAddGrade>call(cb -> api().gradeInterface.addGrade(g, cb)).id;
 	}
 
 	/** src follows tgt. */
@@ -120,19 +91,7 @@ final class FeedData {
 		FollowData f = new FollowData();
 		f.srcId = src;
 		f.tgtId = tgt;
-		final AtomicReference<Object> out = new AtomicReference<Object>();
-		api().friendInterface.followFriend(f, new Callback<ResultDto>() {
-			@Override
-			public void success(ResultDto r, Response response) {
-				out.set(r);
-			}
-
-			@Override
-			public void failure(RetrofitError error) {
-				out.set(error);
-			}
-		});
-		await(out);
+		Backend.<ResultDto>call(cb -> api().friendInterface.followFriend(f, cb));
 	}
 
 	/** Lets the app's clock run (delayed loads, smooth scrolls) and the backend answer until cond holds. */

@@ -55,7 +55,7 @@ public class InviteTest {
 			f.srcId = owner.getUserId();
 			f.tgtId = Backend.register(name, "secret1");
 			followed.put(name, f.tgtId);
-			ResultDto r = call(app, cb -> service(app).friendInterface.followFriend(f, cb));
+			ResultDto r = Backend.call(cb -> service(app).friendInterface.followFriend(f, cb));
 		}
 		InviteDto dto = new InviteDto();
 		dto.type = Constants.INVITE_GRADE;

@@ -14,7 +14,6 @@ import com.lansatec.dafenba.common.bean.http.request.PostAddRequest;
 import com.lansatec.dafenba.common.bean.http.response.PostAddResponse;
 import com.lansatec.dafenba.dto.UserInfo;
 import com.lansatec.dafenba.postsys.enums.PostType;
-import com.lansatec.dafenba.service.CallbackWrapper;
 import com.lansatec.dafenba.service.DafenbaServiceSupport;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.mark.dto.Grade;
@@ -27,11 +26,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,24 +40,6 @@ final class MarkTestSupport {
 
 	static DafenbaServiceSupport service(Context ctx) {
 		return DafenbaServiceSupport.getInstance(ctx);
-	}
-
-	/** Makes one Retrofit call of the app's interfaces and waits for its answer. */
-	static <T> T call(Context ctx, Consumer<CallbackWrapper<T>> request) {
-		final AtomicReference<T> answer = new AtomicReference<T>();
-		request.accept(new CallbackWrapper<T>(ctx) {
-			@Override
-			public void onSuccess(T t, Response response) {
-				answer.set(t);
-			}
-
-			@Override
-			public void onFailed(RetrofitError error) {
-				throw error;
-			}
-		});
-		until(() -> answer.get() != null);
-		return answer.get();
 	}
 
 	/** Registers a new user and stores it as the logged-in user, with the srcName (= name) the server answers. */
@@ -90,7 +67,7 @@ final class MarkTestSupport {
 		req.title = "主题";
 		req.brand = "品牌";
 		req.flag = PostType.GRADE.getType();
-		PostAddResponse r = call(ctx, cb -> service(ctx).postInterface.addPost(req, cb));
+		PostAddResponse r = Backend.call(cb -> service(ctx).postInterface.addPost(req, cb));
 		return r.id;
 	}
 
@@ -106,7 +83,7 @@ final class MarkTestSupport {
 		g.sizeGrade = value;
 		g.flag = PostType.GRADE.getType();
 		g.comment = comment;
-		ResponseAddGrade r = call(ctx, cb -> service(ctx).gradeInterface.addGrade(g, cb));
+		ResponseAddGrade r = Backend.call(cb -> service(ctx).gradeInterface.addGrade(g, cb));
 		return r.id;
 	}
 
@@ -118,7 +95,7 @@ final class MarkTestSupport {
 		a.postId = postId;
 		a.content = content;
 		a.shielded = shielded;
-		ResponseAdvice r = call(ctx, cb -> service(ctx).adviceInterface.addAddvice(a, cb));
+		ResponseAdvice r = Backend.call(cb -> service(ctx).adviceInterface.addAddvice(a, cb));
 		if (!r.result.success) throw new IllegalStateException(r.result.msg);
 	}
 

@@ -1,10 +1,8 @@
 package com.lansatec.dafenba.mine;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.lansatec.dafenba.testing.Backend;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -19,7 +17,7 @@ final class MineData {
 		p.addProperty("picW", 300);
 		p.addProperty("picH", 400);
 		p.addProperty("flag", flag);
-		return send("/post/add", p).get("id").getAsLong();
+		return Backend.post("/post/add", p).get("id").getAsLong();
 	}
 
 	/** userId grades postId. */
@@ -28,7 +26,7 @@ final class MineData {
 		g.addProperty("userId", userId);
 		g.addProperty("postId", postId);
 		g.addProperty("grade", 8);
-		send("/grade/add", g);
+		Backend.post("/grade/add", g);
 	}
 
 	/** src follows tgt. */
@@ -36,7 +34,7 @@ final class MineData {
 		JsonObject f = new JsonObject();
 		f.addProperty("srcId", src);
 		f.addProperty("tgtId", tgt);
-		send("/friend/follow", f);
+		Backend.post("/friend/follow", f);
 	}
 
 	/** True if the photo host serves url. */
@@ -46,23 +44,6 @@ final class MineData {
 			return c.getResponseCode() == 200;
 		} catch (java.io.IOException e) {
 			return false;
-		}
-	}
-
-	private static JsonObject send(String path, JsonObject body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dafenba.api") + path).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes("UTF-8"));
-			}
-			JsonObject r = new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
-			if (!r.getAsJsonObject("result").get("success").getAsBoolean()) throw new IllegalStateException(r.toString());
-			return r;
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
 		}
 	}
 }

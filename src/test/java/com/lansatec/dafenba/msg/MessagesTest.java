@@ -83,7 +83,7 @@ public class MessagesTest {
 		q.put("pageNumber", 1);
 		q.put("pageSize", 20);
 		q.put("lastRefreshTime", 0);
-		return call(cb -> api().messageInterface.notificationList(q, cb));
+		return Backend.call(cb -> api().messageInterface.notificationList(q, cb));
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class MessagesTest {
 		invite.put("userId", other);
 		invite.put("postId", his);
 		invite.put("userIds", new long[]{me});
-		call((com.lansatec.dafenba.service.CallbackWrapper<ResponseInvite> cb) -> api().gradeInterface.invite(invite, cb));
+		Backend.call((com.lansatec.dafenba.service.CallbackWrapper<ResponseInvite> cb) -> api().gradeInterface.invite(invite, cb));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView list = openMessages(main);
@@ -119,7 +119,7 @@ public class MessagesTest {
 		m.put("srcUserId", from);
 		m.put("tgtUserId", to);
 		m.put("content", text);
-		call((com.lansatec.dafenba.service.CallbackWrapper<ResultDto> cb) -> api().messageInterface.addMessage(m, cb));
+		Backend.call((com.lansatec.dafenba.service.CallbackWrapper<ResultDto> cb) -> api().messageInterface.addMessage(m, cb));
 	}
 
 	@Test

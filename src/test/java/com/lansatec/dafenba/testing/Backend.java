@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansatec.dafenba.helper.PasswordHelper;
+import com.lansatec.dafenba.service.CallbackWrapper;
 import com.lansatec.dafenba.service.DafenbaServiceSupport;
 import com.lansatec.dafenba.stub.backend.BackendServer;
 import com.lansatec.dafenba.utils.SharedPreferencesUtils;
@@ -15,7 +16,12 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,15 +63,20 @@ public final class Backend {
 	}
 
 	private static JsonObject registerUser(String name, String password) {
+		start();
+		JsonObject u = new JsonObject();
+		u.addProperty("name", name);
+		u.addProperty("password", PasswordHelper.encryptPwd(name, password));
+		u.addProperty("gender", 1);
+		JsonObject body = new JsonObject();
+		body.add("user", u);
+		return post("/user/register", body).getAsJsonObject("user");
+	}
+
+	/** POSTs body to the server's path, as another user's app would; fails unless the answer is a success. */
+	public static JsonObject post(String path, JsonObject body) {
 		try {
-			start();
-			JsonObject u = new JsonObject();
-			u.addProperty("name", name);
-			u.addProperty("password", PasswordHelper.encryptPwd(name, password));
-			u.addProperty("gender", 1);
-			JsonObject body = new JsonObject();
-			body.add("user", u);
-			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dafenba.api") + "/user/register").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dafenba.api") + path).openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -74,7 +85,7 @@ public final class Backend {
 			}
 			JsonObject r = new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
 			if (!r.getAsJsonObject("result").get("success").getAsBoolean()) throw new IllegalStateException(r.toString());
-			return r.getAsJsonObject("user");
+			return r;
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -89,6 +100,26 @@ public final class Backend {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Runs one request through the app's Retrofit interfaces (DafenbaServiceSupport) and waits for its answer. */
+	@SuppressWarnings("unchecked")
+	public static <T> T call(Consumer<CallbackWrapper<T>> request) {
+		final AtomicReference<Object> out = new AtomicReference<Object>();
+		request.accept(new CallbackWrapper<T>(Backend.class) {
+			@Override
+			public void onSuccess(T t, Response response) {
+				out.set(t);
+			}
+
+			@Override
+			public void onFailed(RetrofitError error) {
+				out.set(error);
+			}
+		});
+		await(() -> out.get() != null);
+		if (out.get() instanceof RetrofitError) throw (RetrofitError) out.get();
+		return (T) out.get();
 	}
 
 	/** Idles the main looper until cond holds; fails after about 30 s. */
