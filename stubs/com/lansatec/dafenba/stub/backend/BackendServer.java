@@ -302,11 +302,6 @@ public final class BackendServer {
 		return v == null || v.isEmpty() ? 0 : (long) Double.parseDouble(v);
 	}
 
-	static double dbl(JsonObject o, String k) {
-		String v = str(o, k);
-		return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
-	}
-
 	static boolean empty(String s) {
 		return s == null || s.trim().isEmpty();
 	}

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -123,6 +124,8 @@ public class ProfileTest {
 		Files.write(photo.toPath(), ("photo" + System.nanoTime()).getBytes("UTF-8"));
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Backend.await(() -> form.fileName != null && MineData.served(UpYunPicUtil.AVATART_URL + form.fileName));
+		// the upload is done on screen when its progress dialog closes
+		Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		String avatar = form.fileName;
 		form.findViewById(R.id.completed).performClick();
 		Backend.await(form::isFinishing);
