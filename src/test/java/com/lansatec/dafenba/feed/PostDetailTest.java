@@ -48,12 +48,13 @@ public class PostDetailTest {
 		final ListView list = (ListView) detail.findViewById(R.id.list_view);
 		final ImageView img = (ImageView) detail.findViewById(R.id.img);
 		final View header = (View) img.getParent().getParent();
-		FeedData.settle(() -> list.getCount() == 1 + 20 && list.getChildCount() > 1 && !text(header, R.id.userName).isEmpty());
+		FeedData.settle(() -> list.getCount() == 1 + 20 && !text(header, R.id.userName).isEmpty());
 		assertEquals(name, text(header, R.id.userName));
 		assertEquals("my outfit", text(header, R.id.comment));
 		assertFalse(text(header, R.id.dateTime).isEmpty());
 
-		View row = list.getChildAt(1);
+		// the header grows when its picture arrives and may push the rows off screen: ask the adapter
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("comment 20", text(row, R.id.comment));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.comment_header).getVisibility());
 		assertEquals(detail.getString(R.string.reply_count, 0), text(row, R.id.replyCount));
