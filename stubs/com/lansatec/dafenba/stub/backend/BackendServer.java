@@ -123,6 +123,7 @@ public final class BackendServer {
 			return t;
 		}));
 		b.http.start();
+		b.store.media = "http://127.0.0.1:" + b.getPort();
 		return b;
 	}
 

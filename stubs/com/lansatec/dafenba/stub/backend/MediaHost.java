@@ -15,14 +15,15 @@ import java.util.Set;
 /**
  * Stands in for the UpYun photo host: its REST upload (PUT of the bytes to /bucket/path, with an
  * Authorization header and an optional Content-MD5 that must match) and its bucket domain
- * (media.example): GET /path or /bucket/path serves the bytes, a "!name" version suffix ignored.
+ * (media.example): GET /path or /bucket/path serves the bytes, a "!name" version suffix ignored;
+ * repeated slashes in a path read as one.
  */
 final class MediaHost {
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Set<String> buckets = new HashSet<String>();
 
 	void handle(HttpExchange ex) throws IOException {
-		String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
+		String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").replaceAll("/{2,}", "/");
 		byte[] body = BackendServer.readAll(ex.getRequestBody());
 		synchronized (this) {
 			if ("PUT".equals(ex.getRequestMethod())) {

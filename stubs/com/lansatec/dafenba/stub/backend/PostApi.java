@@ -55,11 +55,16 @@ final class PostApi {
 		l.sort(Store.<Post>newest(p -> p.createTime, p -> p.id));
 		final boolean near = type == 3;
 		if (near && r.i("nearByType") == 0) l.sort(Comparator.comparingDouble(p -> distance(p, lon, lat)));
-		return r.page("posts", l, p -> p.createTime, p -> {
+		JsonObject page = r.page("posts", l, p -> p.createTime, p -> {
 			JsonObject o = s.postJson(p, viewer);
 			if (near) o.addProperty("distance", Math.round(distance(p, lon, lat)));
 			return o;
 		});
+		// page 1 of the recommended feed is headed by the viewer's newest post asking for grades (posts are kept oldest first)
+		Post compare = null;
+		for (Post p : s.livePosts()) if (type == 1 && r.i("pageNumber") <= 1 && p.userId == viewer && p.flag == GRADE) compare = p;
+		if (compare != null) page.add("comparePost", s.postJson(compare, viewer));
+		return page;
 	}
 
 	/** Metres between the post's place and the given one. */

@@ -67,10 +67,11 @@ final class SocialApi {
 			if (!empty(key) && !Store.display(u).contains(key.trim()) && !u.name.contains(key.trim())) continue;
 			l.add(u);
 		}
-		// no "avatar" key for a user without one: the invite list hands the avatar straight to Picasso
+		// the invite list hands the avatar straight to Picasso: its full address, and no key for a user without one
 		return r.page("users", l, null, u -> {
 			JsonObject o = s.userJson(u, userId);
 			if (empty(u.avatar)) o.remove("avatar");
+			else if (!u.avatar.startsWith("http")) o.addProperty("avatar", s.media + "/avatar/" + u.avatar);
 			return o;
 		});
 	}

@@ -19,6 +19,9 @@ import java.util.UUID;
  * seconds). Callers hold the store's lock.
  */
 final class Store {
+	/** This server's photo host address (http://127.0.0.1:port), set at start. */
+	String media;
+
 	static final class User {
 		long id, createTime;
 		String name, password, srcName, avatar = "", srcAcc, snsToken, loginToken, address, intro, birthday;

@@ -42,8 +42,10 @@ final class UserApi {
 	static JsonObject register(Store s, Req r) {
 		JsonObject u = r.obj("user");
 		String name = str(u, "name"), password = str(u, "password");
-		if (empty(name) || empty(password)) return fail("用户名和密码不能为空");
-		if (local(s, name) != null) return fail("用户名已存在");
+		// a refusal carries the posted user, without its password: the register screen reads it first
+		u.remove("password");
+		if (empty(name) || empty(password)) return withUser(fail("用户名和密码不能为空"), u);
+		if (local(s, name) != null) return withUser(fail("用户名已存在"), u);
 		User x = s.newUser();
 		x.name = name;
 		x.password = password;

@@ -3,6 +3,7 @@ package com.lansatec.dafenba.discover;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +77,7 @@ public class RankListTest {
 		for (int i = 0; i < 3; i++) share(many, post);
 		share(few, post);
 		share(few, post);
+		Backend.avatar(many);
 
 		ShareMasterActivity a = Robolectric.buildActivity(ShareMasterActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.pull_list_view);
@@ -85,6 +87,7 @@ public class RankListTest {
 		assertEquals(String.valueOf(m + 1), text(row(list, m), R.id.number));
 		assertEquals("3", text(row(list, m), R.id.shareamountcount));
 		assertEquals("2", text(row(list, f), R.id.shareamountcount));
+		Backend.awaitAvatar((ImageView) row(list, m).findViewById(R.id.iv_recent_avatar));
 
 		list.performItemClick(row(list, m), m, m);
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -137,6 +140,7 @@ public class RankListTest {
 		Backend.registerAndLogin(app(), unique("viewer"), "secret1");
 		long expert = user("expert");
 		Backend.makeExpert(expert);
+		Backend.avatar(expert);
 
 		FamousDesignActivity a = Robolectric.buildActivity(FamousDesignActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.pull_list_view);
@@ -145,6 +149,7 @@ public class RankListTest {
 		View row = row(list, e);
 		assertNotNull(((TextView) row.findViewById(R.id.tv_recent_name)).getCompoundDrawables()[2]);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_follow).getVisibility());
+		Backend.awaitAvatar((ImageView) row.findViewById(R.id.iv_recent_avatar));
 		list.performItemClick(row, e, e);
 		assertEquals(expert, shadowOf(a).getNextStartedActivity().getLongExtra("user_id", 0));
 	}
@@ -154,6 +159,8 @@ public class RankListTest {
 		long me = Backend.registerAndLogin(app(), unique("viewer"), "secret1");
 		long poster = user("poster");
 		for (int i = 0; i < 12; i++) post(poster, "常发照片" + i);
+		// more than a page of users who post, whatever other tests left
+		for (int i = 0; i < 5; i++) post(user("other"), "照片");
 
 		Activity follow = Robolectric.buildActivity(Activity.class).setup().get();
 		((DiscoverService) JApplication.getJContext().getServiceByInterface(DiscoverService.class)).showMyInterest(follow);

@@ -16,18 +16,8 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-
-import javax.imageio.ImageIO;
-
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,20 +31,7 @@ final class FeedData {
 	/** Puts a 300x400 PNG on the photo host under /post/NAME, as the upload of a post does; returns NAME. */
 	static String upload() {
 		String name = "feed" + System.nanoTime() + ".png";
-		try {
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", png);
-			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dafenba.media") + "/dafenba/post/" + name).openConnection();
-			c.setRequestMethod("PUT");
-			c.setDoOutput(true);
-			c.setRequestProperty("Authorization", "UpYun feed:test");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(png.toByteArray());
-			}
-			if (c.getResponseCode() != 200) throw new IllegalStateException("upload: " + c.getResponseCode());
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		Backend.upload("post/" + name, 300, 400);
 		return name;
 	}
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -40,7 +41,7 @@ public class RecommendedFeedTest {
 		final HomePageAdapter pages = (HomePageAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter();
 		FeedData.settle(() -> pages.getRegisteredFragment(page) != null);
 		final StaggeredGridView grid = ((BaseMainPageFragment) pages.getRegisteredFragment(page)).mStaggeredGridView;
-		FeedData.settle(() -> grid.getAdapter() != null && grid.getChildCount() > 1);
+		FeedData.settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
 		return grid;
 	}
 
@@ -53,6 +54,7 @@ public class RecommendedFeedTest {
 		long shown = FeedData.post(author, 27, text);
 
 		StaggeredGridView grid = launch(0);
+		assertEquals(0, grid.getHeaderViewsCount());
 		assertEquals(shown, ((Post) grid.getAdapter().getItem(0)).getId());
 		assertEquals(graded, ((Post) grid.getAdapter().getItem(1)).getId());
 		View cell = grid.getChildAt(0);
@@ -81,6 +83,20 @@ public class RecommendedFeedTest {
 		Intent mark = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MarkActivity.class.getName(), mark.getComponent().getClassName());
 		assertEquals(graded, mark.getExtras().getSerializable("obj"));
+	}
+
+	@Test
+	public void myPhotoAskingForGradesHeadsTheFeedAndOpensForGrading() {
+		Backend.start();
+		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), FeedData.unique("cmp"), "secret1");
+		long mine = FeedData.post(me, 19, "compare me");
+
+		StaggeredGridView grid = launch(0);
+		assertEquals(1, grid.getHeaderViewsCount());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent mark = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MarkActivity.class.getName(), mark.getComponent().getClassName());
+		assertEquals(mine, mark.getExtras().getSerializable("obj"));
 	}
 
 	@Test

@@ -93,6 +93,7 @@ public class GradePostTest {
 		until(() -> "2".equals(text(h2, R.id.markCount)) && rows(second) == 2);
 		assertEquals("6.5", text(h2, R.id.markAvg));
 		assertEquals("5", text(h2, R.id.myMark));
+		assertEquals("5分", text(h2, R.id.color_grade));
 	}
 
 	@Test
@@ -180,7 +181,7 @@ public class GradePostTest {
 		long postId = post(app, login(app, unique("own")), "先登录");
 		SharedPreferencesUtils.clearUser(app);
 		MarkActivity a = open(app, postId);
-		slide(a.findViewById(R.id.seekbar), 9);
+		slide(a.findViewById(R.id.seekbar), 4);
 		a.findViewById(R.id.submit).performClick();
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(ThirdLoginActivity.class.getName(), login.getComponent().getClassName());
@@ -195,6 +196,7 @@ public class GradePostTest {
 		a.findViewById(R.id.submit).performClick();
 		until(() -> a.findViewById(R.id.action_after_marked_item_add).isShown());
 		assertEquals("1", text(a.getHeaderView(), R.id.markCount));
-		assertEquals("9", text(a.getHeaderView(), R.id.myMark));
+		assertEquals("4", text(a.getHeaderView(), R.id.myMark));
+		assertEquals("4分", text(a.getHeaderView(), R.id.match_grade));
 	}
 }

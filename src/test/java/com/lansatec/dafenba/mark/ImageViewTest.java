@@ -2,7 +2,6 @@ package com.lansatec.dafenba.mark;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -18,11 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import uk.co.senab.photoview.PhotoView;
 
 import static com.lansatec.dafenba.mark.MarkTestSupport.*;
@@ -33,33 +27,16 @@ import static org.junit.Assert.assertTrue;
 public class ImageViewTest {
 
 	private Application app;
-	private String base;
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		base = Backend.start();
-	}
-
-	/** Puts a small PNG on the photo host, as the app's upload does; returns its URL. */
-	private String upload() throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		String path = "/bucket/post/" + unique("full") + ".png";
-		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-		c.setRequestMethod("PUT");
-		c.setDoOutput(true);
-		c.setRequestProperty("Authorization", "UpYun test");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(png.toByteArray());
-		}
-		assertTrue(c.getResponseCode() == 200);
-		return base + path.substring("/bucket".length());
+		Backend.start();
 	}
 
 	@Test
 	public void imageIsShownAndATapClosesIt() throws Exception {
-		Intent intent = new Intent(app, ImageViewActivity.class).putExtra("obj", upload());
+		Intent intent = new Intent(app, ImageViewActivity.class).putExtra("obj", Backend.upload("post/" + unique("full") + ".png", 40, 60));
 		ImageViewActivity a = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().visible().get();
 		PhotoView photo = (PhotoView) a.findViewById(R.id.photoView);
 		until(() -> photo.getDrawable() != null);

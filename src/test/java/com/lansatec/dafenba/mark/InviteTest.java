@@ -2,6 +2,7 @@ package com.lansatec.dafenba.mark;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lansatec.dafenba.R;
@@ -56,6 +57,7 @@ public class InviteTest {
 			f.tgtId = Backend.register(name, "secret1");
 			followed.put(name, f.tgtId);
 			ResultDto r = Backend.call(cb -> service(app).friendInterface.followFriend(f, cb));
+			if (i == 0) Backend.avatar(f.tgtId);
 		}
 		InviteDto dto = new InviteDto();
 		dto.type = Constants.INVITE_GRADE;
@@ -65,6 +67,9 @@ public class InviteTest {
 		ListView list = (ListView) a.findViewById(R.id.list_view);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 		assertEquals("邀请打分", text(a.getSupportActionBar().getCustomView(), R.id.title));
+		// the first user followed shows the avatar that they uploaded
+		until(() -> row(list, 0) != null);
+		Backend.awaitAvatar((ImageView) row(list, 0).findViewById(R.id.user_avatar));
 
 		// the switch lists the experts instead of the users followed, and back
 		a.findViewById(R.id.type_switch).performClick();

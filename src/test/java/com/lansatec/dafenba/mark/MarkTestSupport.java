@@ -16,6 +16,7 @@ import com.lansatec.dafenba.dto.UserInfo;
 import com.lansatec.dafenba.postsys.enums.PostType;
 import com.lansatec.dafenba.service.DafenbaServiceSupport;
 import com.lansatec.dafenba.testing.Backend;
+import com.lansatec.dafenba.ui.mark.RangeSeekbar;
 import com.lansatec.dafenba.ui.mark.dto.Grade;
 import com.lansatec.dafenba.ui.mark.dto.RequestAdvice;
 import com.lansatec.dafenba.ui.mark.dto.ResponseAddGrade;
@@ -109,12 +110,13 @@ final class MarkTestSupport {
 		}
 	}
 
-	/** Drags a RangeSeekbar's cursor to the given scale value (0..10), as a finger would. */
+	/** Drags a RangeSeekbar's cursor from where it stands to the given scale value (0..10), as a finger would. */
 	static void slide(View bar, int value) {
 		float r = bar.getHeight() / 4f, y = bar.getHeight() / 2f;
 		float x = r + (bar.getWidth() - 2 * r) * value / 10f;
+		float from = r + (bar.getWidth() - 2 * r) * ((RangeSeekbar) bar).getValue() / 10f;
 		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}

@@ -90,6 +90,15 @@ public class AccountTest {
 		Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
+		// the name is taken now: registering it again is refused on the screen, and nothing is stored
+		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(again, R.id.username, name);
+		type(again, R.id.pwd, "secret1");
+		again.findViewById(R.id.registerlogin).performClick();
+		Backend.await(() -> "用户名已存在".equals(toast()));
+		assertFalse(again.isFinishing());
+		assertNull(stored());
+
 		// a wrong password is refused and nothing is stored
 		LoginActivity wrong = login(name, "secret2");
 		Backend.await(() -> "用户名或密码错误".equals(toast()));

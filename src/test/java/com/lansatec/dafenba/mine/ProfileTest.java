@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lansatec.dafenba.MainActivity;
 import com.lansatec.dafenba.R;
 import com.lansatec.dafenba.dto.UserInfo;
 import com.lansatec.dafenba.photosys.helper.UpYunPicUtil;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.FragmentActivityBridge;
+import com.lansatec.dafenba.ui.mine.EditAvatarActivity;
 import com.lansatec.dafenba.ui.mine.EditInfoActivity;
 import com.lansatec.dafenba.ui.mine.FollowActivity;
 import com.lansatec.dafenba.ui.mine.FollowerActivity;
@@ -138,6 +142,25 @@ public class ProfileTest {
 		again.findViewById(R.id.completed).performClick();
 		Backend.await(again::isFinishing);
 		assertEquals(avatar, stored().getAvatar());
+	}
+
+	@Test
+	public void aNewAvatarIsSavedToMeAndShowsOnTheMineTab() throws Exception {
+		Backend.registerAndLogin(RuntimeEnvironment.getApplication(), "ea" + System.nanoTime(), "secret1");
+		EditAvatarActivity screen = Robolectric.buildActivity(EditAvatarActivity.class).setup().get();
+		Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		screen.findViewById(R.id.picture).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		assertTrue(pick.getBooleanExtra("choosePhoto", false));
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+		Files.write(photo.toPath(), Backend.png(Backend.AVATAR_WIDTH, 23));
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Backend.await(() -> screen.fileName.length() > 0 && screen.fileName.equals(stored().getAvatar()));
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((LinearLayout) main.findViewById(R.id.layout_app_container)).getChildAt(4).performClick();
+		Backend.await(() -> main.findViewById(R.id.avatar) != null);
+		Backend.awaitAvatar((ImageView) main.findViewById(R.id.avatar));
 	}
 
 	@Test

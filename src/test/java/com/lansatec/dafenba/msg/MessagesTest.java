@@ -131,6 +131,8 @@ public class MessagesTest {
 
 		Intent intent = new Intent(app(), PrivateMsgActivity.class).putExtra("hisId", him).putExtra("userName", hisName);
 		PrivateMsgActivity chat = Robolectric.buildActivity(PrivateMsgActivity.class, intent).setup().get();
+		// the history's first load, which replaces the list, is in before we type
+		Backend.await(() -> SharedPreferencesUtils.readLastRefreshPreference(app(), PrivateMsgActivity.KEY) > 0);
 		((EditText) chat.findViewById(R.id.content)).setText("周末一起逛街吗");
 		chat.findViewById(R.id.send).performClick();
 		ListView mine = (ListView) chat.findViewById(R.id.listView);

@@ -2,6 +2,7 @@ package com.lansatec.dafenba.testing;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,14 +12,19 @@ import com.lansatec.dafenba.service.DafenbaServiceSupport;
 import com.lansatec.dafenba.stub.backend.BackendServer;
 import com.lansatec.dafenba.utils.SharedPreferencesUtils;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -100,6 +106,59 @@ public final class Backend {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A w x h PNG. */
+	public static byte[] png(int w, int h) {
+		try {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", png);
+			return png.toByteArray();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** PUTs a w x h PNG to the photo host under PATH (post/NAME, avatar/NAME), as the app's uploads do; returns its address. */
+	public static String upload(String path, int w, int h) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(start() + "/dafenba/" + path).openConnection();
+			c.setRequestMethod("PUT");
+			c.setDoOutput(true);
+			c.setRequestProperty("Authorization", "UpYun test:test");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(png(w, h));
+			}
+			if (c.getResponseCode() != 200) throw new IllegalStateException("upload: " + c.getResponseCode());
+			return start() + "/" + path;
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The width of the avatars in these tests, which no placeholder of the app has. */
+	public static final int AVATAR_WIDTH = 37;
+
+	/** Gives a user an avatar as the profile form does: a picture uploaded as avatar/NAME, and NAME saved to the user. */
+	public static void avatar(long userId) {
+		String name = "av" + System.nanoTime() + ".png";
+		upload("avatar/" + name, AVATAR_WIDTH, 23);
+		try (InputStreamReader in = new InputStreamReader(
+				new URL(System.getProperty("dafenba.api") + "/user/detail?userId=" + userId).openStream(), "UTF-8")) {
+			JsonObject user = new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("user");
+			user.addProperty("avatar", name);
+			post("/user/update", user);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits until the view shows an avatar of these tests, not a placeholder; the clock moves on, as Picasso hands over its results in timed batches. */
+	public static void awaitAvatar(ImageView view) {
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == AVATAR_WIDTH;
+		});
 	}
 
 	/** Runs one request through the app's Retrofit interfaces (DafenbaServiceSupport) and waits for its answer. */

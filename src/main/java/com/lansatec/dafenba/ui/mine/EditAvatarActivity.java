@@ -19,6 +19,7 @@ import com.lansatec.dafenba.BaseActivity;
 import com.lansatec.dafenba.DafenbaApplication;
 import com.lansatec.dafenba.R;
 import com.lansatec.dafenba.dto.User;
+import com.lansatec.dafenba.dto.UserInfo;
 import com.lansatec.dafenba.photosys.activity.TakePhotoActivity;
 import com.lansatec.dafenba.photosys.helper.UpYun;
 import com.lansatec.dafenba.photosys.helper.UpYunPicUtil;
@@ -28,6 +29,7 @@ import com.lansatec.dafenba.service.DafenbaServiceSupport;
 import com.lansatec.dafenba.ui.mine.dto.UserResultDto;
 import com.lansatec.dafenba.utils.SharedPreferencesUtils;
 import com.lansatec.dafenba.utils.Util;
+import com.lansatec.dafenba.vo.ResultDto;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
@@ -224,6 +226,8 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
 
             if (result) {
                 Picasso.with(EditAvatarActivity.this).load(UpYunPicUtil.AVATART_URL + fileName).into(headIv);
+                user.setAvatar(fileName);
+                updateUser();
             }
             // The dialog is dismissed whatever the result.
             if(dialog != null){
@@ -265,6 +269,36 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("userId", String.valueOf(SharedPreferencesUtils.readSharedPreferences(DafenbaApplication.instance.getApplicationContext()).getUserId()));
                 DafenbaServiceSupport.getInstance(EditAvatarActivity.this).userInterface.detailUser(map, userResultDtoCallbackWrapper);
+            }
+        }).start();
+    }
+
+    /**
+     * Saves the loaded user with its new avatar, and on success keeps the avatar in the stored user.
+     */
+    private void updateUser() {
+        final CallbackWrapper<ResultDto> callback = new CallbackWrapper<ResultDto>(this) {
+            @Override
+            public void onSuccess(ResultDto resultDto, Response response) {
+                if (resultDto.result.success) {
+                    UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(EditAvatarActivity.this);
+                    SharedPreferencesUtils.writeSharedPreferences(EditAvatarActivity.this, String.valueOf(userInfo.getUserId()),
+                            userInfo.getName(), userInfo.getSrcName(), userInfo.getSource(),
+                            user.getAvatar(), userInfo.getPassword(), "", userInfo.getLoginToken());
+                } else {
+                    Util.startToast(resultDto.result.msg);
+                }
+            }
+
+            @Override
+            public void onFailed(RetrofitError retrofitError) {
+                Log.e(TAG, "failed....");
+            }
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                DafenbaServiceSupport.getInstance(EditAvatarActivity.this).userInterface.updateUser(user, callback);
             }
         }).start();
     }

@@ -218,6 +218,7 @@ public class MarkControllerImpl implements MarkController,
 						BigDecimal avgVal = DecimalHelper
 								.getInt((double) total / 3);
 						mMarkView.setupSeekBar(avgVal.intValue());
+						mMarkView.setLastValue(avgVal.intValue());
 					}
 					mMarkView.setActionbarTitle(isMine);
 				} else {
