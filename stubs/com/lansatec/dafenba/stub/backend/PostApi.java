@@ -62,7 +62,7 @@ final class PostApi {
 		});
 		// page 1 of the recommended feed is headed by the viewer's newest post asking for grades (posts are kept oldest first)
 		Post compare = null;
-		for (Post p : s.livePosts()) if (type == 1 && r.i("pageNumber") <= 1 && p.userId == viewer && p.flag == GRADE) compare = p;
+		if (type == 1 && r.i("pageNumber") <= 1) for (Post p : s.livePosts()) if (p.userId == viewer && p.flag == GRADE) compare = p;
 		if (compare != null) page.add("comparePost", s.postJson(compare, viewer));
 		return page;
 	}

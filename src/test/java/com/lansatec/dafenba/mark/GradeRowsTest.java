@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.lansatec.dafenba.mark.GradePostTest.open;
 import static com.lansatec.dafenba.mark.MarkTestSupport.*;
+import static com.lansatec.dafenba.testing.Backend.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.lansatec.dafenba.mark.MarkTestSupport.*;
+import static com.lansatec.dafenba.testing.Backend.get;
 import static org.junit.Assert.assertEquals;
 
 /** Job 6 of issue 8: invite users to grade (InviteActivity with its SwitchButton). */

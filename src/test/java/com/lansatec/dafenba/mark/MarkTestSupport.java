@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lansatec.dafenba.common.bean.http.request.PostAddRequest;
 import com.lansatec.dafenba.common.bean.http.response.PostAddResponse;
 import com.lansatec.dafenba.dto.UserInfo;
@@ -23,8 +21,6 @@ import com.lansatec.dafenba.ui.mark.dto.ResponseAddGrade;
 import com.lansatec.dafenba.ui.mark.dto.ResponseAdvice;
 import com.lansatec.dafenba.utils.SharedPreferencesUtils;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -98,16 +94,6 @@ final class MarkTestSupport {
 		a.shielded = shielded;
 		ResponseAdvice r = Backend.call(cb -> service(ctx).adviceInterface.addAddvice(a, cb));
 		if (!r.result.success) throw new IllegalStateException(r.result.msg);
-	}
-
-	/** GET on the backend, to read what it stored. */
-	static JsonObject get(String pathAndQuery) {
-		try (InputStreamReader in = new InputStreamReader(
-				new URL(System.getProperty("dafenba.api") + pathAndQuery).openStream(), "UTF-8")) {
-			return new JsonParser().parse(in).getAsJsonObject();
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** Drags a RangeSeekbar's cursor from where it stands to the given scale value (0..10), as a finger would. */

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.lansatec.dafenba.mark.GradePostTest.open;
 import static com.lansatec.dafenba.mark.MarkTestSupport.*;
+import static com.lansatec.dafenba.testing.Backend.get;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -143,11 +143,16 @@ public final class Backend {
 	public static void avatar(long userId) {
 		String name = "av" + System.nanoTime() + ".png";
 		upload("avatar/" + name, AVATAR_WIDTH, 23);
+		JsonObject user = get("/user/detail?userId=" + userId).getAsJsonObject("user");
+		user.addProperty("avatar", name);
+		post("/user/update", user);
+	}
+
+	/** GET on the backend, to read what it stored. */
+	public static JsonObject get(String pathAndQuery) {
 		try (InputStreamReader in = new InputStreamReader(
-				new URL(System.getProperty("dafenba.api") + "/user/detail?userId=" + userId).openStream(), "UTF-8")) {
-			JsonObject user = new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("user");
-			user.addProperty("avatar", name);
-			post("/user/update", user);
+				new URL(System.getProperty("dafenba.api") + pathAndQuery).openStream(), "UTF-8")) {
+			return new JsonParser().parse(in).getAsJsonObject();
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
