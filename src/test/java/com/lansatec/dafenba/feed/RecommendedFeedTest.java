@@ -89,14 +89,29 @@ public class RecommendedFeedTest {
 	public void myPhotoAskingForGradesHeadsTheFeedAndOpensForGrading() {
 		Backend.start();
 		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), FeedData.unique("cmp"), "secret1");
-		long mine = FeedData.post(me, 19, "compare me");
+		long before = FeedData.post(me, 27, "shown before");
+		final StaggeredGridView grid = launch(0);
+		assertEquals(0, grid.getHeaderViewsCount());
 
-		StaggeredGridView grid = launch(0);
-		assertEquals(1, grid.getHeaderViewsCount());
+		// the first refresh that brings my grade post puts it above the posts
+		long mine = FeedData.post(me, 19, "compare me");
+		final long after = FeedData.post(me, 27, "shown after");
+		FeedData.settle(() -> {
+			FeedData.dragUp((View) grid.getParent(), -grid.getHeight());
+			return grid.getHeaderViewsCount() == 1 && ((Post) grid.getAdapter().getItem(1)).getId() == after;
+		});
+		assertEquals(mine, ((Post) grid.getAdapter().getItem(2)).getId());
+		assertEquals(before, ((Post) grid.getAdapter().getItem(3)).getId());
+		assertEquals(grid.getWidth(), grid.getChildAt(0).getWidth());
+
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent mark = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MarkActivity.class.getName(), mark.getComponent().getClassName());
 		assertEquals(mine, mark.getExtras().getSerializable("obj"));
+		grid.performItemClick(null, 1, after);
+		Intent show = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShowPhotoDetailActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals(after, show.getLongExtra("postId", 0));
 	}
 
 	@Test

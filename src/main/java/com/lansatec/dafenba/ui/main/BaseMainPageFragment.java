@@ -334,10 +334,13 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 			final String url = Util.getFullImageUrlByName(comparePost.getPic());
 			if (!TextUtils.isEmpty(url)) {
 				Picasso.with(getSherlockActivity()).load(url).into(mImageView);
-				// Removed before re-adding so the header never appears twice.
+				// Removed before re-adding so the header never appears twice. The grid takes a header
+				// only while it has no adapter, so notifyDataChange below sets the adapter again.
 				if (mStaggeredGridView.getHeaderViewsCount() > 0) {
 					mStaggeredGridView.removeHeaderView(mImageView);
 				}
+				mStaggeredGridView.setAdapter(null);
+				mAdapter = null;
 				DafenbaApplication application = (DafenbaApplication) getSherlockActivity()
 						.getApplication();
 				int pageWidth = application.getPageWidth();
