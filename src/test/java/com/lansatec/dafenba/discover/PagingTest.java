@@ -7,6 +7,7 @@ import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.discover.ShareMasterActivity;
 import com.lansatec.dafenba.ui.discover.TodayHotActivity;
 import com.lansatec.dafenba.ui.discover.dto.ShareMessage;
+import com.lansatec.dafenba.ui.mine.dto.DiscoveryDto;
 import com.lansatec.dafenba.vo.Post;
 
 import org.junit.Test;
@@ -14,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import static com.lansatec.dafenba.discover.DiscoverData.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Scrolling to the end of a full page loads the next page; pull to refresh starts again at page 1. */
@@ -45,6 +49,38 @@ public class PagingTest {
 		Backend.await(() -> list.getAdapter().getCount() == 20);
 		assertEquals("1", text(row(list, 0), R.id.number));
 		assertEquals("20", text(row(list, 19), R.id.number));
+	}
+
+	/** Users who have shared, as the share list counts them. */
+	static int sharers() {
+		final Map<String, Object> q = new HashMap<String, Object>();
+		q.put("userId", 0);
+		q.put("type", 3);
+		q.put("pageNumber", 1);
+		q.put("pageSize", 1);
+		q.put("lastRefreshTime", 0);
+		return Backend.<DiscoveryDto>call(cb -> api().discoveryInterface.discoveryList(q, cb)).pager.recordCount;
+	}
+
+	@Test
+	public void shareListStopsAskingAfterAnEmptyLastPage() {
+		Backend.registerAndLogin(app(), unique("viewer"), "secret1");
+		long post = post(user("author"), "分享");
+		for (int n = sharers(); n < 20 || n % 20 != 0; n++) share(user("sharer"), post);
+		final int total = sharers();
+
+		ShareMasterActivity a = Robolectric.buildActivity(ShareMasterActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.pull_list_view);
+		Backend.await(() -> list.getAdapter().getCount() == 20);
+		while (list.getAdapter().getCount() < total) {
+			final int count = list.getAdapter().getCount();
+			row(list, count - 1);
+			Backend.await(() -> list.getAdapter().getCount() > count);
+		}
+		row(list, total - 1); // asks for the page after the last: it comes back empty
+		Backend.await(() -> !a.mPullToRefreshLayout.isRefreshing());
+		row(list, total - 1);
+		assertFalse(a.mPullToRefreshLayout.isRefreshing());
 	}
 
 	@Test

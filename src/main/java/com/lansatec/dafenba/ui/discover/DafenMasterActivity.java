@@ -216,13 +216,16 @@ public class DafenMasterActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Applies one page of results. With a null or empty user list, the spinner and isProcessing
-     * are still cleared, but the rows and hasNextPager stay as they were. A fresh load also resets
-     * mCurrentPage to 1.
+     * are still cleared, but the rows and hasNextPager stay as they were, except that an empty
+     * load-more page ends paging. A fresh load also resets mCurrentPage to 1.
      */
     private void processResult(DiscoveryDto discoveryDto,boolean loadMore){
         isProcessing = false;
         mPullToRefreshLayout.setRefreshComplete();
         if(mLoadMore == true){
+            if(discoveryDto.users != null && discoveryDto.users.size() <=0){
+                hasNextPager = false; //空页，没有下一页
+            }
             if(discoveryDto.users == null ||discoveryDto.users.size() <=0){
                 return;
             }
@@ -286,7 +289,7 @@ public class DafenMasterActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefreshStarted(View view) {
         mPullToRefreshLayout.setRefreshing(true);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mPullToRefreshLayout.setRefreshing(true);
@@ -299,7 +302,7 @@ public class DafenMasterActivity extends BaseActivity implements View.OnClickLis
                 discoveryRequestDto.pageSize = 20;
                 retrieveData(false);
             }
-        }).start();
+        });
 
     }
     /**

@@ -196,18 +196,20 @@ public class FamousDesignActivity extends BaseActivity
     }
 
     /**
-     * Applies one page. A page shorter than 20 ends paging. An empty load-more page leaves the
-     * counter, the paging flag and the list untouched.
+     * Applies one page. A page shorter than 20 ends paging. An empty load-more page also ends
+     * paging, and leaves the counter and the list untouched.
      */
     private void processResult(DiscoveryDto discoveryDto, boolean loadmore) {
         isProcessing = false;
         mPullToRefreshLayout.setRefreshComplete();
 
         if (mLoadMore) { //loadMore
+            if (discoveryDto.users != null && discoveryDto.users.size() <= 0) hasNextPager = false;  //空页，停止翻页
             if (discoveryDto.users == null || discoveryDto.users.size() <= 0) return;
             mCurrentPage++;
         } else { //from refresh
             mCurrentPage = 1;
+            if (discoveryDto.users == null) return;
             // The counter advances only if users came back, so an empty refresh asks for page 1
             // again.
             if (discoveryDto.users.size() > 0) mCurrentPage++;
@@ -250,7 +252,7 @@ public class FamousDesignActivity extends BaseActivity
     @Override
     public void onRefreshStarted(View view) {
         mPullToRefreshLayout.setRefreshing(true);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mPullToRefreshLayout.setRefreshing(true);
@@ -261,7 +263,7 @@ public class FamousDesignActivity extends BaseActivity
                 discoveryRequestDto.pageNumber = 1;
                 retrieveData(false);
             }
-        }).start();
+        });
     }
 
     //get参数

@@ -205,6 +205,7 @@ public class ShareMasterActivity extends BaseActivity
         isProcessing = false;
         mPullToRefreshLayout.setRefreshComplete();
         if (mLoadMore) { //loadMore
+            if (discoveryDto.users != null && discoveryDto.users.size() <= 0) hasNextPager = false;  //空页，停止翻页
             if (discoveryDto.users == null || discoveryDto.users.size() <= 0) return;
             mCurrentPage++;
         } else { //from refresh
@@ -253,7 +254,7 @@ public class ShareMasterActivity extends BaseActivity
     @Override
     public void onRefreshStarted(View view) {
         mPullToRefreshLayout.setRefreshing(true);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mPullToRefreshLayout.setRefreshing(true);
@@ -267,7 +268,7 @@ public class ShareMasterActivity extends BaseActivity
                 discoveryRequestDto.pageSize = 20;
                 retrieveData(false);
             }
-        }).start();
+        });
     }
 
     //get参数

@@ -248,7 +248,7 @@ public class TodayHotActivity extends BaseActivity implements View.OnClickListen
 	public void onRefreshStarted(View view) {
 		mPullToRefreshLayout.setRefreshing(true);
 
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -263,7 +263,7 @@ public class TodayHotActivity extends BaseActivity implements View.OnClickListen
 				retrieveData(false);
 
 			}
-		}).start();
+		});
 	}
 
 	/**
