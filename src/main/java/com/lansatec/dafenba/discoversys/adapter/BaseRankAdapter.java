@@ -186,8 +186,8 @@ public class BaseRankAdapter extends BaseAdapter {
 
 
     /**
-     * pos is the position when the row was bound. The flag is set on whatever item holds that
-     * position when the reply arrives.
+     * pos is the position when the row was bound. The flag is set on the item that was followed,
+     * even if the list was replaced before the reply arrives.
      */
     private void retrieveData(final int pos, final DesignMessage designMessage) {
 
@@ -195,7 +195,7 @@ public class BaseRankAdapter extends BaseAdapter {
             @Override
             public void onSuccess(ResultDto resultDto, Response response) {
                 if (resultDto.result.success) {
-                    getItem(pos).setFlag(true);
+                    designMessage.setFlag(true);
                     Util.startToast("关注成功~");
                 } else {
                     Util.startToast(resultDto.result.msg);
@@ -230,7 +230,7 @@ public class BaseRankAdapter extends BaseAdapter {
             @Override
             public void onSuccess(ResultDto resultDto, Response response) {
                 if (resultDto.result.success) {
-                    getItem(pos).setFlag(false);
+                    designMessage.setFlag(false);
                     Util.startToast("取消关注成功~");
                 } else {
                     Util.startToast(resultDto.result.msg);

@@ -151,7 +151,7 @@ public class DafenMasterAdapter extends BaseAdapter {
 						.getColor(R.color.white));
 				Drawable drawable = context.getResources().getDrawable(
 						R.drawable.addguanzhupng);
-				viewHolder.followBtn.setCompoundDrawables(drawable, null, null,
+				viewHolder.followBtn.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null,
 						null);
 				viewHolder.followBtn.setText(context.getResources().getText(
 						R.string.follow));
