@@ -3,6 +3,7 @@ package com.lansatec.dafenba.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
@@ -72,10 +75,11 @@ public class ProfileTest {
 
 	@Test
 	public void editedProfileShowsOnMyPage() {
-		String name = "me" + System.nanoTime();
+		String name = "me" + System.nanoTime(), hisName = "he" + System.nanoTime();
 		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), name, "secret1");
+		FragmentActivityBridge his = userPage(Backend.register(hisName, "secret1"));
 		FragmentActivityBridge page = userPage(me);
-		Backend.await(() -> name.equals(text(page, R.id.name)));
+		Backend.await(() -> name.equals(text(page, R.id.name)) && hisName.equals(text(his, R.id.name)));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.editProfile).getVisibility());
 
 		page.findViewById(R.id.editProfile).performClick();
@@ -110,6 +114,7 @@ public class ProfileTest {
 		assertEquals("修改资料成功!", AccountTest.toast());
 		// my page hears of the change at once; reloaded, it shows the place too
 		assertEquals("新昵称", text(page, R.id.name));
+		assertEquals(hisName, text(his, R.id.name));
 		FragmentActivityBridge again = userPage(me);
 		Backend.await(() -> "深圳".equals(text(again, R.id.location)));
 		assertEquals("新昵称", text(again, R.id.name));
@@ -200,6 +205,34 @@ public class ProfileTest {
 		FragmentActivityBridge after = userPage(him);
 		awaitFollowState(after);
 		assertEquals("关注", text(after, R.id.follow));
+	}
+
+	@Test
+	public void aUserPageLeftBeforeTheFollowStateArrivesIsLeftInPeace() throws Exception {
+		Backend.registerAndLogin(RuntimeEnvironment.getApplication(), "quick" + System.nanoTime(), "secret1");
+		String hisName = "left" + System.nanoTime();
+		long him = Backend.register(hisName, "secret1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivityBridge.class);
+		intent.putExtra("type", 1);
+		intent.putExtra("user_id", him);
+		// his detail waits at the server until the page is up, so its answer and the follow-state
+		// request come after, one main-thread task at a time
+		Object server = System.getProperties().get("dafenba.backend");
+		Field store = server.getClass().getDeclaredField("store");
+		store.setAccessible(true);
+		ActivityController<FragmentActivityBridge> controller;
+		synchronized (store.get(server)) {
+			controller = Robolectric.buildActivity(FragmentActivityBridge.class, intent).setup();
+		}
+		long end = System.currentTimeMillis() + 30000;
+		while (!hisName.equals(text(controller.get(), R.id.name))) {
+			assertTrue(System.currentTimeMillis() < end);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+			else shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		controller.pause().stop().destroy();
+		long answered = System.currentTimeMillis() + 1000;
+		Backend.await(() -> System.currentTimeMillis() > answered);
 	}
 
 	/** Another user's page shows follow and message once his detail is in, then asks whether I follow him. */

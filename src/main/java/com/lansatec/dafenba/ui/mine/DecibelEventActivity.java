@@ -218,9 +218,9 @@ public class DecibelEventActivity extends BaseActivity implements OnRefreshListe
             }
         }else{
             // A refresh restarts at 1; a non-empty first page makes the next load-more ask for
-            // page 2.
+            // page 2. A refresh without a list (e.g. a failed result) stays at 1.
             mCurrentPage =1;
-            if (decibelListDto.decibels.size()>0){
+            if (decibelListDto.decibels != null && decibelListDto.decibels.size()>0){
 
                 mCurrentPage =mCurrentPage +1;
             }
@@ -229,7 +229,7 @@ public class DecibelEventActivity extends BaseActivity implements OnRefreshListe
             /*
          * 判断是否有更多的上拉（根据后台pager判断）
          */
-        if (decibelListDto.pager.pageNumber < decibelListDto.pager.pageCount) {
+        if (decibelListDto.pager != null && decibelListDto.pager.pageNumber < decibelListDto.pager.pageCount) {
             // Follows the server's pager, e.g. page 2 of 5 gives true and 5 of 5 gives false. This
             // runs even when result.success is false.
             hasNextPager = true;
@@ -274,7 +274,7 @@ public class DecibelEventActivity extends BaseActivity implements OnRefreshListe
     @Override
     public void onRefreshStarted(View view){
         mPullToRefreshLayout.setRefreshing(true);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mPullToRefreshLayout.setRefreshing(true);
@@ -285,7 +285,7 @@ public class DecibelEventActivity extends BaseActivity implements OnRefreshListe
                 decibelRequestDto.pager.pageNumber=1;
                 retrieveData(false);
             }
-        }).start();
+        });
     }
 
     /**

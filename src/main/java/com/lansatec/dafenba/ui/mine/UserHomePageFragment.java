@@ -228,7 +228,9 @@ public class UserHomePageFragment extends BaseFragment {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("srcId", SharedPreferencesUtils.getUserId(getSherlockActivity()));// 发送者id一定是当前用户
 			params.put("tgtId", user.getId());// 被关注者id
-			CallbackWrapper<ResponseIsFollow> callback = new CallbackWrapper<ResponseIsFollow>(UserHomePageFragment.class) {
+			// Tied to this page's follow button: dropped when the page is destroyed, kept through a
+			// stop so the state still shows when the page comes back.
+			CallbackWrapper<ResponseIsFollow> callback = new CallbackWrapper<ResponseIsFollow>(mFollowView) {
 				@Override
 				public void onSuccess(ResponseIsFollow isFollow, Response response) {
 					// isFollowed decides which request followOrUnFollow sends. It stays false
@@ -507,15 +509,18 @@ public class UserHomePageFragment extends BaseFragment {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		CallbackManager.getInstance().unregister(this);
+		CallbackManager.getInstance().unregister(mFollowView);
 	}
 
 	/**
-	 * Expects this.user to be set by a successful load. Only name, avatar and gender are copied
-	 * before the whole page is redrawn. On another user's page, the redraw also sends the
-	 * follow-state request again.
+	 * Only a page that has loaded the edited user (same id) takes the change; other pages ignore
+	 * it. Only name, avatar and gender are copied before the whole page is redrawn.
 	 */
 	public void onEvent(final UpdateUserInfoInterface updateUserInfoInterface) {
 		com.lansatec.dafenba.dto.User u = updateUserInfoInterface.getUser();
+		if (this.user == null || this.user.getId() != u.getId()) {
+			return;
+		}
 		this.user.setSrcName(u.getSrcName());
 		this.user.setAvatar(u.getAvatar());
 		this.user.setGender(u.getGender());

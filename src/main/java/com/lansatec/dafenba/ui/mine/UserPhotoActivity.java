@@ -259,7 +259,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
         // isProcessing is raised so the scroll listener cannot start a load-more while the refresh
         // runs.
         mPullToRefreshLayout.setRefreshing(true);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mPullToRefreshLayout.setRefreshing(true);
@@ -267,7 +267,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
                 myPostRequestDto = UserPhotoActivity.this.getPostRequest();
                 retrieveData(false);
             }
-        }).start();
+        });
     }
 
     @Override

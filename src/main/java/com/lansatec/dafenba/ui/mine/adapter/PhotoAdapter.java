@@ -154,6 +154,8 @@ public class PhotoAdapter extends BaseAdapter {
 								}
 							});
 					builder.create().show();
+					// Consumed, so lifting the finger does not also open the photo.
+					return true;
 				}
 				return false;
 			}			
