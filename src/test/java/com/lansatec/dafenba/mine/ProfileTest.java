@@ -230,6 +230,7 @@ public class ProfileTest {
 			if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
 			else shadowOf(Looper.getMainLooper()).runOneTask();
 		}
+		// left before the follow state comes back: its answer must not reach the gone page
 		controller.pause().stop().destroy();
 		long answered = System.currentTimeMillis() + 1000;
 		Backend.await(() -> System.currentTimeMillis() > answered);
