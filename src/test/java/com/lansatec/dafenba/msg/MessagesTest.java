@@ -1,8 +1,11 @@
 package com.lansatec.dafenba.msg;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -11,10 +14,13 @@ import android.widget.PopupWindow;
 import com.lansatec.dafenba.MainActivity;
 import com.lansatec.dafenba.R;
 import com.lansatec.dafenba.common.widget.Titlebar;
+import com.lansatec.dafenba.dto.Result;
 import com.lansatec.dafenba.dto.UserMessage;
+import com.lansatec.dafenba.service.Interface.MessageInterface;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.mark.MarkActivity;
 import com.lansatec.dafenba.ui.mark.dto.ResponseInvite;
+import com.lansatec.dafenba.ui.msg.MsgFragment;
 import com.lansatec.dafenba.ui.msg.PrivateMsgActivity;
 import com.lansatec.dafenba.ui.msg.dto.NotificationListDto;
 import com.lansatec.dafenba.utils.SharedPreferencesUtils;
@@ -25,12 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit.Callback;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+
 import static com.lansatec.dafenba.discover.DiscoverData.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Messages tab lists what other users' actions produced; a row opens the screen for its kind. */
@@ -153,5 +167,67 @@ public class MessagesTest {
 		assertEquals("周末一起逛街吗", text(row, R.id.messageA));
 		assertEquals(View.GONE, row.findViewById(R.id.layoutB).getVisibility());
 		assertEquals(myName, text(his.findViewById(android.R.id.content), R.id.title));
+	}
+
+	/** A list page the server refuses ends the refresh, so the list can be pulled or paged again. */
+	@Test
+	public void aRefusedListEndsTheRefresh() {
+		long me = Backend.registerAndLogin(app(), unique("owner"), "secret1");
+		grade(user("grader"), post(me, "我的照片"), 7);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = openMessages(main);
+		final MessageInterface real = api().messageInterface;
+		api().messageInterface = (MessageInterface) Proxy.newProxyInstance(MessageInterface.class.getClassLoader(),
+				new Class<?>[] { MessageInterface.class }, (proxy, m, args) -> {
+					if (!m.getName().equals("notificationList")) return m.invoke(real, args);
+					final NotificationListDto refused = new NotificationListDto();
+					refused.result = new Result();
+					refused.result.msg = "系统繁忙";
+					new Handler(Looper.getMainLooper()).post(() -> ((Callback<NotificationListDto>) args[1]).success(refused, null));
+					return null;
+				});
+		pull(list);
+		Backend.await(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		api().messageInterface = real;
+		assertFalse(((PullToRefreshLayout) list.getParent()).isRefreshing());
+	}
+
+	/** With no user saved the filter button has no popup to show. */
+	@Test
+	public void theFilterButtonWithoutAUserShowsNothing() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Titlebar bar = new Titlebar(main);
+		MsgFragment messages = new MsgFragment();
+		messages.setTitlebar(bar);
+		main.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, messages).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		bar.getOperationView().performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	/** The chat shows the server's refusal of its history; a history of exactly 20 stops paging at the empty second page. */
+	@Test
+	public void chatHistoryRefusedOrEndingOnAFullPage() throws Exception {
+		long me = Backend.registerAndLogin(app(), unique("me"), "secret1");
+		Robolectric.buildActivity(PrivateMsgActivity.class,
+				new Intent(app(), PrivateMsgActivity.class).putExtra("hisId", 987654321L).putExtra("userName", "gone")).setup();
+		Backend.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+		String hisName = unique("him");
+		long him = Backend.register(hisName, "secret1");
+		for (int i = 0; i < 20; i++) sendMessage(him, me, "消息" + i);
+		PrivateMsgActivity chat = Robolectric.buildActivity(PrivateMsgActivity.class,
+				new Intent(app(), PrivateMsgActivity.class).putExtra("hisId", him).putExtra("userName", hisName)).setup().get();
+		final ListView list = (ListView) chat.findViewById(R.id.listView);
+		final PullToRefreshLayout ptr = (PullToRefreshLayout) list.getParent();
+		Backend.await(() -> list.getAdapter().getCount() == 20);
+		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		AbsListView.OnScrollListener scrolled = (AbsListView.OnScrollListener) f.get(list);
+		scrolled.onScroll(list, 12, 8, 20);
+		Backend.await(() -> !ptr.isRefreshing());
+		assertEquals(20, list.getAdapter().getCount());
+		scrolled.onScroll(list, 12, 8, 20);
+		assertFalse(ptr.isRefreshing());
 	}
 }

@@ -329,7 +329,8 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener {
 		mTitlebar.setOperationListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				titlePopup.show(mTitlebar.getOperationView(), selectedPos);
+				if (titlePopup != null)
+					titlePopup.show(mTitlebar.getOperationView(), selectedPos);
 			}
 		});
 		return view;
@@ -438,6 +439,7 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener {
 			@Override
 			public void onSuccess(NotificationListDto notificationListDto, Response response) {
 				if (!notificationListDto.result.success) {
+					processFailed();
 					Util.startToast(notificationListDto.result.msg);
 				} else {
 					processResult(notificationListDto, mLoadMore);
@@ -476,7 +478,7 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener {
 	}
 
 	/**
-	 * Runs on success only; failures go to processFailed.
+	 * Runs on success only; failures and refused answers go to processFailed.
 	 */
 	private void processResult(NotificationListDto notificationListDto, boolean loadMore) {
 		isProcessing = false;
@@ -545,7 +547,7 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener {
 	@Override
 	public void onRefreshStarted(View view) {
 		mPullToRefreshLayout.setRefreshing(true);
-		new Thread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				mPullToRefreshLayout.setRefreshing(true);
 				isProcessing = true;
@@ -554,7 +556,7 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener {
 				discoveryRequestDto.pageNumber = mCurrentPage;
 				retrieveData(false);
 			}
-		}).start();
+		});
 	}
 
 	/**

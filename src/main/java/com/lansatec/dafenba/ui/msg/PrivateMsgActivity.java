@@ -25,6 +25,7 @@ import com.lansatec.dafenba.service.CallbackWrapper;
 import com.lansatec.dafenba.service.DafenbaServiceSupport;
 import com.lansatec.dafenba.ui.mine.dto.MessagesListDto;
 import com.lansatec.dafenba.ui.msg.adapter.MessageAdapter;
+import com.lansatec.dafenba.ui.msg.dto.MessageListResult;
 import com.lansatec.dafenba.ui.msg.dto.MessageModel;
 import com.lansatec.dafenba.ui.msg.dto.MessageRequestDto;
 import com.lansatec.dafenba.utils.DateUtil;
@@ -227,14 +228,18 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 		isProcessing = false;
 		mPullToRefreshLayout.setRefreshComplete();
 		// The counter always points at the next page to request. A first load with messages leaves
-		// it at 2, and each non-empty extra page adds 1. An empty extra page returns here and
-		// changes nothing else.
+		// it at 2, and each non-empty extra page adds 1. An empty extra page ends paging and returns
+		// here.
 		if (mLoadMore) {
-			if (messagesListDto.messages == null || messagesListDto.messages.size() <= 0)
+			if (messagesListDto.messages == null || messagesListDto.messages.size() <= 0) {
+				hasNextPager = false;
 				return;
+			}
 			mCurrentPage++;
 		} else {
 			mCurrentPage = 1;
+			// A first load or refresh that brings no list (as a refused one does) counts as an empty one.
+			if (messagesListDto.messages == null) messagesListDto.messages = new ArrayList<MessageListResult>();
 			if (messagesListDto.messages.size() > 0) {
 				mCurrentPage++;
 			}
@@ -303,7 +308,7 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onRefreshStarted(View view) {
 		mPullToRefreshLayout.setRefreshing(true);
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mPullToRefreshLayout.setRefreshing(true);
@@ -316,7 +321,7 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 				messageRequestDto.pager.pageNumber = 1;
 				retrieveData(false);
 			}
-		}).start();
+		});
 	}
 
 	/**
