@@ -28,12 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +62,7 @@ public class PhotoRulesTest {
 			File f = new File(app.getFilesDir(), "p" + s[0] + "x" + s[1] + ".jpg");
 			String name = PhotoPostingTest.jpeg(f, s[0], s[1]) + ".jpg";
 			assertTrue(UpYunPicUtil.WriteFile(f.getPath(), name, UpYunPicUtil.TYPE_POST));
+			assertFalse(heldOpen(f));
 			Bitmap local = BitmapFactory.decodeFile(f.getPath());
 			Bitmap stored = BitmapFactory.decodeStream(new URL(base + "/post/" + name).openStream());
 			assertEquals(480, local.getWidth());
@@ -65,6 +70,17 @@ public class PhotoRulesTest {
 			assertEquals(480, stored.getWidth());
 			assertEquals(s[2], stored.getHeight());
 		}
+	}
+
+	/** Whether this process still holds a descriptor open on f. */
+	static boolean heldOpen(File f) throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).toString().equals(f.getCanonicalPath())) return true;
+			} catch (IOException closedMeanwhile) {
+			}
+		}
+		return false;
 	}
 
 	/** Only a logged-in expert may choose grade or show (and show is what gets posted); logged out, send asks to log in. */
@@ -108,6 +124,19 @@ public class PhotoRulesTest {
 		assertTrue(refused.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
 		assertNull(shadowOf(refused).getResultIntent());
+	}
+
+	/** The take screen recreated while the camera is open keeps its path: no second camera, and the picture goes on to confirm. */
+	@Test
+	public void cameraPictureSurvivesTheTakeScreenBeingRecreated() throws Exception {
+		ActivityController<TakePhotoActivity> taking = Robolectric.buildActivity(TakePhotoActivity.class, new Intent()).setup();
+		Intent camera = shadowOf(taking.get()).getNextStartedActivityForResult().intent;
+		String shot = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		TakePhotoActivity back = taking.recreate().get();
+		assertNull(shadowOf(back).getNextStartedActivityForResult());
+		PhotoPostingTest.jpeg(new File(shot), 300, 200);
+		shadowOf(back).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(shot, shadowOf(back).getNextStartedActivityForResult().intent.getStringExtra(TakePhotoActivity.FILE_KEY));
 	}
 
 	private void send(FillPhotoInfoActivity form) {

@@ -43,6 +43,12 @@ public class TakePhotoActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated while the camera or picker is open: its result comes to this instance, so
+		// nothing is launched again and the camera's path is the saved one.
+		if (savedInstanceState != null) {
+			tmpPicPath = savedInstanceState.getString(FILE_KEY);
+			return;
+		}
 
 		boolean choosePhoto = getIntent().getBooleanExtra(CHOOSE_PHOTO_KEY, false);
 		
@@ -110,6 +116,12 @@ public class TakePhotoActivity extends Activity {
 			finish();
 		}break;
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(FILE_KEY, tmpPicPath);
 	}
 	
 	@Override

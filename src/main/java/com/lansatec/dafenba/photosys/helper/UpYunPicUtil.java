@@ -93,8 +93,9 @@ public class UpYunPicUtil {
 				bytes = getCompressedImgFile(filePath, 480);
 
 				// 压缩结果覆盖本地文件
-				FileOutputStream fos = new FileOutputStream(f); 
-				fos.write(bytes.toByteArray()); 
+				try (FileOutputStream fos = new FileOutputStream(f)) {
+					fos.write(bytes.toByteArray()); 
+				}
 				
 				upyun.setContentMD5(UpYun.md5(f));
 				// 数据流

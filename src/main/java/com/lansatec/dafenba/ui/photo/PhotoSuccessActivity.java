@@ -87,6 +87,8 @@ public class PhotoSuccessActivity extends BaseActivity implements View.OnClickLi
 	
 	private String content;
 	private SharePanelPopupWindow mShareWindow;
+	private Handler handler;
+	private PopupWindow promptWindow;
 
 
 	@Override
@@ -160,14 +162,15 @@ public class PhotoSuccessActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (handler != null) handler.removeCallbacksAndMessages(null);
+		if (promptWindow != null && promptWindow.isShowing()) promptWindow.dismiss();
 	}
 
     /**
      * Handler() binds to the calling thread's looper; the popup is built and shown 200 ms later.
      */
     public void showPrompt(final int decibel,final ImageView targetView) {
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -176,7 +179,7 @@ public class PhotoSuccessActivity extends BaseActivity implements View.OnClickLi
                 View mview = mInflater.inflate(R.layout.photo_suc_dialog, null);
                 TextView tv = (TextView) mview.findViewById(R.id.suc_prompt);
                 tv.setText(Html.fromHtml(getResources().getString(R.string.post_suc, decibel)));
-                final PopupWindow popupWindow = PopupFactory.initPopupWindow(getApplicationContext(), mview);
+                final PopupWindow popupWindow = promptWindow = PopupFactory.initPopupWindow(getApplicationContext(), mview);
                 if (!popupWindow.isShowing()) {
                     popupWindow.showAtLocation(targetView, Gravity.CENTER, 0, 0);
                 }
