@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements BaseSys.SysListener {
 			}
 			return true;
 		} else
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 	}
 
 	private void registerEventBus() {

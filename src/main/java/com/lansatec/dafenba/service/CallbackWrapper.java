@@ -51,8 +51,10 @@ public abstract class CallbackWrapper<T> implements Callback<T> {
 
     @Override
     public void failure(RetrofitError error) {
-        onFailed(error);
-        clean();
+        if (!CallbackManager.getInstance().isUnRegistered(this)) {
+            onFailed(error);
+            clean();
+        }
     }
 
     public abstract void onFailed(RetrofitError error);

@@ -66,6 +66,8 @@ public class EditCommentTest {
 		assertFalse(empty.isFinishing());
 
 		final EditCommentActivity add = send(detail, "looks warm");
+		// a second tap while the first is sending sends nothing more
+		((Titlebar) add.getSupportActionBar().getCustomView()).getOperationView().performClick();
 		FeedData.settle(() -> add.isFinishing() && list.getCount() == 3);
 		assertEquals("looks warm", commentOfRow(list, 1));
 		assertEquals("first!", commentOfRow(list, 2));

@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import com.lansatec.dafenba.MainActivity;
 import com.lansatec.dafenba.R;
+import com.lansatec.dafenba.common.bean.http.request.PostAddRequest;
+import com.lansatec.dafenba.common.bean.http.response.PostAddResponse;
 import com.lansatec.dafenba.discoversys.activity.OrderByPhotoActivity;
 import com.lansatec.dafenba.postsys.activity.ShowPhotoDetailActivity;
+import com.lansatec.dafenba.service.DafenbaServiceSupport;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.discover.FamousDesignActivity;
 import com.lansatec.dafenba.ui.main.adapter.HomePageAdapter;
@@ -31,6 +34,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the follow page (homesys FollowFragment): login prompt, mark and show lists, the guides. */
@@ -127,5 +131,26 @@ public class FollowPageTest {
 		Intent show = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShowPhotoDetailActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(shown, show.getLongExtra("postId", 0));
+	}
+
+	@Test
+	public void aPictureWithoutItsWidthGetsABoundedRow() {
+		Backend.start();
+		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), FeedData.unique("fan"), "secret1");
+		long star = Backend.register(FeedData.unique("star"), "secret1");
+		FeedData.follow(me, star);
+		// a post that came without the picture's width
+		PostAddRequest r = new PostAddRequest();
+		r.userId = star;
+		r.pic = FeedData.upload();
+		r.picH = 400;
+		r.flag = 19;
+		Backend.<PostAddResponse>call(cb -> DafenbaServiceSupport.getInstance(RuntimeEnvironment.getApplication()).postInterface.addPost(r, cb));
+
+		launch();
+		FeedData.settle(() -> child("mark") != null && ((ListView) child("mark").findViewById(R.id.homesys_follow_base_lv)).getChildCount() > 0);
+		ListView marks = (ListView) child("mark").findViewById(R.id.homesys_follow_base_lv);
+		int height = marks.getChildAt(0).findViewById(R.id.homesys_follow_base_lv_iv_pic).getLayoutParams().height;
+		assertTrue(height > 0 && height <= marks.getWidth());
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,10 @@ public class PostDetailTest {
 		String name = FeedData.unique("author");
 		long author = Backend.register(name, "secret1");
 		long post = FeedData.post(author, 27, "my outfit");
-		for (int i = 0; i < 21; i++) FeedData.comment(Backend.register(FeedData.unique("c"), "secret1"), post, "comment " + i);
+		long pictured = 0;
+		for (int i = 0; i < 21; i++) FeedData.comment(pictured = Backend.register(FeedData.unique("c"), "secret1"), post, "comment " + i);
+		// the newest commenter has an avatar, the others have none
+		Backend.avatar(pictured);
 
 		Intent intent = new Intent(app, ShowPhotoDetailActivity.class).putExtra("postId", post);
 		ShowPhotoDetailActivity detail = Robolectric.buildActivity(ShowPhotoDetailActivity.class, intent).setup().visible().get();
@@ -49,6 +53,12 @@ public class PostDetailTest {
 		final ImageView img = (ImageView) detail.findViewById(R.id.img);
 		final View header = (View) img.getParent().getParent();
 		FeedData.settle(() -> list.getCount() == 1 + 20 && !text(header, R.id.userName).isEmpty());
+		// a row recycled from the commenter with an avatar to one without keeps no avatar
+		View recycled = list.getAdapter().getView(1, null, list);
+		Backend.awaitAvatar((ImageView) recycled.findViewById(R.id.userAvatar));
+		list.getAdapter().getView(2, recycled, list);
+		assertNull(((ImageView) recycled.findViewById(R.id.userAvatar)).getDrawable());
+
 		assertEquals(name, text(header, R.id.userName));
 		assertEquals("my outfit", text(header, R.id.comment));
 		assertFalse(text(header, R.id.dateTime).isEmpty());

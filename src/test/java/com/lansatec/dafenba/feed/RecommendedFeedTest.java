@@ -34,11 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecommendedFeedTest {
 
 	private MainActivity activity;
+	private HomePageAdapter pages;
 
 	private StaggeredGridView launch(int page) {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		View home = activity.getSupportFragmentManager().findFragmentByTag("HOMEPAGE").getView();
-		final HomePageAdapter pages = (HomePageAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter();
+		pages = (HomePageAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter();
 		FeedData.settle(() -> pages.getRegisteredFragment(page) != null);
 		final StaggeredGridView grid = ((BaseMainPageFragment) pages.getRegisteredFragment(page)).mStaggeredGridView;
 		FeedData.settle(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
@@ -83,6 +84,39 @@ public class RecommendedFeedTest {
 		Intent mark = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MarkActivity.class.getName(), mark.getComponent().getClassName());
 		assertEquals(graded, mark.getExtras().getSerializable("obj"));
+
+		// the page's view is rebuilt (detached, then attached again): its new grid shows the posts
+		BaseMainPageFragment page = (BaseMainPageFragment) pages.getRegisteredFragment(0);
+		page.getFragmentManager().beginTransaction().detach(page).commit();
+		page.getFragmentManager().executePendingTransactions();
+		page.getFragmentManager().beginTransaction().attach(page).commit();
+		page.getFragmentManager().executePendingTransactions();
+		FeedData.pause(1000);
+		assertEquals(later, ((Post) page.mStaggeredGridView.getAdapter().getItem(0)).getId());
+	}
+
+	@Test
+	public void gradingAPostOpenedFromTheFeedCountsOnThatPostAlone() {
+		Backend.start();
+		Backend.registerAndLogin(RuntimeEnvironment.getApplication(), FeedData.unique("grader"), "secret1");
+		long author = Backend.register(FeedData.unique("gradee"), "secret1");
+		long graded = FeedData.post(author, 19, "grade me", 1, 1);
+		FeedData.post(author, 27, "newer");
+		final StaggeredGridView grid = launch(0);
+		// the nearby feed (no location here) heads with another post, and never had a tap
+		final StaggeredGridView nearby = ((BaseMainPageFragment) pages.getRegisteredFragment(2)).mStaggeredGridView;
+		FeedData.settle(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > 0);
+		Post other = (Post) nearby.getAdapter().getItem(0);
+		int otherCount = other.getGradeCount();
+		assertTrue(other.getId() != graded);
+
+		assertEquals(graded, ((Post) grid.getAdapter().getItem(1)).getId());
+		grid.performItemClick(grid.getChildAt(1), 1, graded);
+		final MarkActivity mark = Robolectric.buildActivity(MarkActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+		FeedData.settle(() -> mark.findViewById(R.id.submit).isShown());
+		mark.findViewById(R.id.submit).performClick();
+		FeedData.settle(() -> ((Post) grid.getAdapter().getItem(1)).getGradeCount() == 1);
+		assertEquals(otherCount, other.getGradeCount());
 	}
 
 	@Test

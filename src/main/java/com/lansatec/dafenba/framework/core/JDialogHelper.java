@@ -62,9 +62,9 @@ public class JDialogHelper {
 			
 			@Override
 			public void run() {
-				// Dismisses only while the dialog is showing and the activity is not finishing.
+				// Dismisses only while the dialog is showing, also while the activity is finishing.
 				// Otherwise the reference is left unchanged.
-				if (mAlertDialog != null && mAlertDialog.isShowing() && !mActivity.isFinishing()) {
+				if (mAlertDialog != null && mAlertDialog.isShowing()) {
 		            mAlertDialog.dismiss();
 		            mAlertDialog = null;
 		        }

@@ -208,6 +208,11 @@ public abstract class FollowBaseFragment extends SherlockFragment{
                 if (mLastResponse.result.success){
                     if (mLastResponse.posts == null
                             || mLastResponse.posts.size() == 0){
+                        // 加载更多没有数据：保留已显示的数据，不再加载更多
+                        if (isLoadMore){
+                            mListView.enableLoadMore(false);
+                            return;
+                        }
                         // 清空数据
                         mAdapter.clear();
                         // 空数据时显示提示view

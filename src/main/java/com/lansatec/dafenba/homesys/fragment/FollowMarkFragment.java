@@ -101,11 +101,11 @@ public class FollowMarkFragment extends FollowBaseFragment {
 
             final Post post = mList.get(position);
             // Height keeps the picture's aspect ratio at mIvPicWidth. For example, 1080x1440 at
-            // width 540 gives scale 2.0 and height 720. A picture width of 0 makes the scale 0,
-            // and the cast of the resulting Infinity yields Integer.MAX_VALUE.
+            // width 540 gives scale 2.0 and height 720. A picture without a width gets a square
+            // box.
             float scale = (float) post.getPicW() / mIvPicWidth;
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) holder.mIvPic.getLayoutParams();
-            rlp.height = (int) (post.getPicH() / scale);
+            rlp.height = post.getPicW() > 0 ? (int) (post.getPicH() / scale) : mIvPicWidth;
             holder.mIvPic.setLayoutParams(rlp);
             String imgUrl = Util.getFullImageUrlByName(post.getPic());
             // Without an image URL the placeholder drawable is loaded with no resize.

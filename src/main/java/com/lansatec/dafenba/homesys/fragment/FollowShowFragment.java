@@ -86,7 +86,7 @@ public class FollowShowFragment extends FollowBaseFragment {
             // so recycled rows stay hidden too.
             holder.mVgBottom.setVisibility(View.GONE);
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) holder.mIvPic.getLayoutParams();
-            rlp.height = (int) (post.getPicH() / scale);
+            rlp.height = post.getPicW() > 0 ? (int) (post.getPicH() / scale) : mIvPicWidth;
             holder.mIvPic.setLayoutParams(rlp);
             String imgUrl = Util.getFullImageUrlByName(post.getPic());
             // Without an image URL the placeholder is shown with no resize.

@@ -96,6 +96,9 @@ public class EditCommentActivity extends BaseActivity {
         titlebar.setOperationListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A send already in flight ignores further taps until its onAfter runs.
+                if (isProcessing)
+                    return;
                 String comment = commentEdit.getText().toString();
 
                 // TextUtils.isEmpty only rejects zero-length text, so a comment of spaces alone is

@@ -370,6 +370,7 @@ public abstract class PhotoDetailActivity extends BaseActivity
 
                 if (!gradeListResponse.result.success) {
                     Util.startToast(gradeListResponse.result.msg);
+                    ptrRefreshLayout.setRefreshComplete();
                     return;
                 }
 

@@ -77,9 +77,13 @@ class UserMarkAdapter extends BaseAdapter {
         final ResponseGetGradeWrapper grade = gradeWrapperList.get(position);
 
         String avatar = Util.getFullAvatarUrlByName(grade.user.getAvatar());
-        // No image load is started when the avatar URL is empty.
+        // No image load is started when the avatar URL is empty; a recycled row drops the
+        // previous user's avatar and its pending load.
         if (!TextUtils.isEmpty(avatar)) {
             Picasso.with(JApplication.getInstance().getApplicationContext()).load(avatar).into(viewHolder.avatarImgView);
+        } else {
+            Picasso.with(JApplication.getInstance().getApplicationContext()).cancelRequest(viewHolder.avatarImgView);
+            viewHolder.avatarImgView.setImageDrawable(null);
         }
         viewHolder.avatarImgView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,6 +71,7 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 	protected HomePageStaggeredAdapter mAdapter;
 	protected boolean hasNextPage;// 是否还有下一页
 	private LocationClient locationClient;
+	private BDLocationListener mLocationListener;// 附近的定位监听
 	private double latitude, longtitude; // 经纬度
 	protected List<Post> mPosts;
 	protected int page;
@@ -112,6 +113,9 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 		View mContentView = inflater.inflate(R.layout.homepage_module, null);
 		// Must run before goToTop, mPullToRefreshLayout or mStaggeredGridView are touched below.
 		ButterKnife.inject(this, mContentView);
+		// A rebuilt view has a new grid, which takes the adapter that already holds the posts.
+		if (mAdapter != null)
+			mStaggeredGridView.setAdapter(mAdapter);
 		// The view is rebuilt, so the tab-hiding scroll state starts fresh.
 		mLastIsScrollingUp = true;
 		touched = false;
@@ -125,7 +129,9 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 				.allChildrenArePullable().listener(this)
 				.setup(mPullToRefreshLayout);
 		// retrieveData reads mRequestPost through getMap, so it must be set before the first load.
+		// The load replaces the list, so it asks for page 1 also when the view is rebuilt.
 		mRequestPost = getPostRequest();
+		mRequestPost.pager.pageNumber = 1;
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
@@ -241,8 +247,10 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 				locationClient.stop();
 			if (!locationClient.isStarted()) {
 				// On a fix, the coordinates are stored for later use and the list is fetched on a
-				// new thread.
-				locationClient.registerLocationListener(new BDLocationListener() {
+				// new thread. The previous load's listener is removed first, so only one is kept.
+				if (mLocationListener != null)
+					locationClient.unRegisterLocationListener(mLocationListener);
+				mLocationListener = new BDLocationListener() {
 
 					@Override
 					public void onReceiveLocation(BDLocation location) {
@@ -264,7 +272,8 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 							}
 						}).start();
 					}
-				});
+				};
+				locationClient.registerLocationListener(mLocationListener);
 				// Only coordinates are needed, not an address.
 				locationClient.getLocOption().setIsNeedAddress(false);
 				locationClient.start();
@@ -347,7 +356,7 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 				// Scales the header to the page width while keeping the picture's aspect. For
 				// example, width 720 with a 360x480 picture gives rate 2.0 and height 960.
 				double rate = (double) pageWidth / comparePost.getPicW();
-				double wantHeight = rate * comparePost.getPicH();
+				double wantHeight = comparePost.getPicW() > 0 ? rate * comparePost.getPicH() : pageWidth;
 				ExtendableListView.LayoutParams params = new ExtendableListView.LayoutParams(
 						ExtendableListView.LayoutParams.MATCH_PARENT, (int) wantHeight);
 				int dp10 = Util.dip2px(getSherlockActivity(), 10);
@@ -471,6 +480,8 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 		super.onDestroy();
 		if (EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().unregister(this);
+		if (mLocationListener != null)
+			locationClient.unRegisterLocationListener(mLocationListener);
 	}
 
 	@Override
@@ -480,9 +491,11 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 
 	/**
 	 * Called by EventBus for posted AddGradeInterface events. Adds the delta to the post at
-	 * clickedPos and redraws the grid.
+	 * clickedPos and redraws the grid, only when that post is the graded one.
 	 */
 	public void onEvent(AddGradeInterface addGradeInterface) {
+		if (clickedPos >= mPosts.size() || mPosts.get(clickedPos).getId() != addGradeInterface.getPostId())
+			return;
 		mPosts.get(clickedPos).setGradeCount(
 				mPosts.get(clickedPos).getGradeCount()
 						+ addGradeInterface.getGradeCount());
@@ -493,6 +506,8 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 
 	public interface AddGradeInterface {
 		public int getGradeCount();
+
+		public long getPostId();
 	}
 
 	protected void setmNearByType(int type) {

@@ -73,17 +73,17 @@ public class HomePageStaggeredAdapter extends BaseAdapter {
         // ratio of 0.6 and a height of 540.
         int pageWidth = ((DafenbaApplication) mContext.getApplicationContext()).getPageWidth() / 2;
         double ratio = (double) pageWidth / post.getPicW();
-        int pageHeight = (int) (post.getPicH() * ratio);
+        int pageHeight = post.getPicW() > 0 ? (int) (post.getPicH() * ratio) : pageWidth;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(pageWidth, pageHeight);
         viewHolder.postImage.setLayoutParams(lp);
 
-        String imgUrl = Util.getFullImageUrlByName(post.getPic()) + "!" + "postlist";
+        String imgUrl = Util.getFullImageUrlByName(post.getPic());
         if (TextUtils.isEmpty(imgUrl)) {
             Picasso.with(mContext).load(R.drawable.empty_photo).into(viewHolder.postImage);
         } else {
             // Picasso ties the request to the ImageView, so a recycled row drops the load it had
             // before.
-            Picasso.with(mContext).load(imgUrl).placeholder(R.drawable.empty_photo).into(viewHolder.postImage);
+            Picasso.with(mContext).load(imgUrl + "!" + "postlist").placeholder(R.drawable.empty_photo).into(viewHolder.postImage);
         }
 
         // Flag 19 selects the grade_count string and any other flag selects comment_count. Both

@@ -729,6 +729,10 @@ public class MarkControllerImpl implements MarkController,
 						public int getGradeCount() {
 							return 1;
 						}
+
+						public long getPostId() {
+							return postId;
+						}
 					});
 				}
 			}
