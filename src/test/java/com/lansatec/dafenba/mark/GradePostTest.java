@@ -2,6 +2,8 @@ package com.lansatec.dafenba.mark;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -11,6 +13,7 @@ import android.widget.PopupWindow;
 import com.lansatec.dafenba.R;
 import com.lansatec.dafenba.dto.UserInfo;
 import com.lansatec.dafenba.testing.Backend;
+import com.lansatec.dafenba.ui.customview.DashboardView;
 import com.lansatec.dafenba.ui.mark.MarkActivity;
 import com.lansatec.dafenba.usersys.activity.ThirdLoginActivity;
 import com.lansatec.dafenba.utils.SharedPreferencesUtils;
@@ -198,5 +201,31 @@ public class GradePostTest {
 		assertEquals("1", text(a.getHeaderView(), R.id.markCount));
 		assertEquals("4", text(a.getHeaderView(), R.id.myMark));
 		assertEquals("4分", text(a.getHeaderView(), R.id.match_grade));
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	@Test
+	public void theDialTurnsAboutItsDrawnCentreAndKeepsItsAngleWhenDraggedToTheRight() {
+		long postId = post(app, login(app, unique("own")), "表盘");
+		login(app, unique("me"));
+		MarkActivity a = open(app, postId);
+		a.getHeaderView().findViewById(R.id.match).performClick();
+		DashboardView dial = (DashboardView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dashboard_view);
+		until(() -> dial.getWidth() > 0);
+		// the dial is drawn about a point half its icon and 10dp in from the right edge, at mid height
+		float dp = app.getResources().getDisplayMetrics().density;
+		float cx = dial.getWidth() - app.getResources().getDrawable(R.drawable.mark_match_icon).getIntrinsicWidth() / 2 - 10 * dp;
+		float cy = dial.getHeight() / 2f, d = 60 * dp;
+		// a finger down and to the left of it, halfway between 0 (down) and 5 (left)
+		touch(dial, MotionEvent.ACTION_DOWN, cx - d, cy + d);
+		touch(dial, MotionEvent.ACTION_MOVE, cx - d, cy + d);
+		assertEquals(45f, dial.getAngle(), 1f);
+		// dragged on into the right half, the dial stays where it was
+		touch(dial, MotionEvent.ACTION_MOVE, cx + d, cy);
+		assertEquals(45f, dial.getAngle(), 1f);
 	}
 }

@@ -71,8 +71,8 @@ public class DashboardView extends View {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DashboardView);
             // attribute indices: 0 mark drawable, 1 point color, 2 selected color
             mMarkIcon = typedArray.getDrawable(0);
-            selectedColor = typedArray.getColor(2, R.color.yellow);
-            pointColor = typedArray.getColor(1, R.color.yellow);
+            selectedColor = typedArray.getColor(2, context.getResources().getColor(R.color.yellow));
+            pointColor = typedArray.getColor(1, context.getResources().getColor(R.color.yellow));
         }
     }
 
@@ -208,13 +208,14 @@ public class DashboardView extends View {
         case MotionEvent.ACTION_MOVE:
             x = event.getX();
             y = event.getY();
-            // Measured from the view center. Minus 90 makes down 0°, left 90° and up 180°. The
-            // right half gives 180–360°.
-            angle = (float) (Math.atan2(y - this.getHeight() / 2, x - this.getWidth() / 2) * 180 / Math.PI) - 90f; // 转换成角度
-            if (angle < 0f) {
-                angle += 360f;
+            // Measured from the dial center where onDraw places it. Minus 90 makes down 0°, left
+            // 90° and up 180°. The right half gives 180–360° and leaves the dial as it was.
+            float moveAngle = (float) (Math.atan2(y - translateY, x - translateX) * 180 / Math.PI) - 90f; // 转换成角度
+            if (moveAngle < 0f) {
+                moveAngle += 360f;
             }
-            if (angle >= 0f && angle <= 180f) {
+            if (moveAngle >= 0f && moveAngle <= 180f) {
+                angle = moveAngle;
                 invalidate();
                 if (null != mDashboardEvent) {
                     // Uses the same truncation as onDraw.
@@ -226,12 +227,13 @@ public class DashboardView extends View {
         case MotionEvent.ACTION_DOWN:
             x = event.getX();
             y = event.getY();
-            angle = (float) (Math.atan2(y - getHeight() / 2, x - getWidth() / 2) * 180 / Math.PI) - 90f;
-            if (angle < 0f) {
-                angle += 360f;
+            float downAngle = (float) (Math.atan2(y - translateY, x - translateX) * 180 / Math.PI) - 90f;
+            if (downAngle < 0f) {
+                downAngle += 360f;
             }
             // A press on the right half reports an outside click instead of moving the dial.
-            if (angle >= 0f && angle <= 180f) {
+            if (downAngle >= 0f && downAngle <= 180f) {
+                angle = downAngle;
                 invalidate();
             } else {
                 if (null != mDashboardEvent) {
