@@ -3,6 +3,7 @@ package com.lansatec.dafenba.mark;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -13,6 +14,10 @@ import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.FragmentActivityBridge;
 import com.lansatec.dafenba.ui.mark.AdviceActivity;
 import com.lansatec.dafenba.ui.mark.MarkActivity;
+import com.lansatec.dafenba.ui.mark.adapter.OthersMarkAdapter;
+import com.lansatec.dafenba.ui.mark.dto.Advice;
+import com.lansatec.dafenba.ui.mark.dto.ResponseGetGradeWrapper;
+import com.lansatec.dafenba.ui.mark.dto.ResponseGrade;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static com.lansatec.dafenba.mark.GradePostTest.open;
 import static com.lansatec.dafenba.mark.MarkTestSupport.*;
@@ -95,7 +102,7 @@ public class GradeRowsTest {
 		assertEquals("换双白鞋", text(advice.findViewById(android.R.id.content), R.id.advice));
 		assertEquals("TA的建议", text(advice.findViewById(android.R.id.content), R.id.advice_title));
 		assertEquals("查看建议", advice.getSupportActionBar().getTitle().toString());
-		assertFalse(advice.findViewById(R.id.reply_layout).isShown());
+		assertTrue(advice.findViewById(R.id.reply_layout).isShown());
 	}
 
 	private static int shares(long userId) {
@@ -127,5 +134,16 @@ public class GradeRowsTest {
 		gradePanel.getContentView().findViewById(R.id.sina).performClick();
 		until(() -> shares(owner.getUserId()) == 2);
 		assertFalse(gradePanel.isShowing());
+	}
+
+	@Test
+	public void aGradeRowWithoutItsUserShowsTheGradeAndNoName() {
+		ResponseGetGradeWrapper g = new ResponseGetGradeWrapper();
+		g.grade = new ResponseGrade();
+		g.grade.grade = 7;
+		g.advice = new Advice();
+		View row = new OthersMarkAdapter(app, null, Collections.singletonList(g)).getView(0, null, new ListView(app));
+		assertEquals("7", text(row, R.id.score));
+		assertEquals("", text(row, R.id.userName));
 	}
 }

@@ -65,7 +65,7 @@ public class AddAdviceActivity extends SherlockFragmentActivity implements AddAd
             mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String postImg = Util.getFullImageUrlByName(responsePost.post.getPic());
+                    String postImg = responsePost.post == null ? null : Util.getFullImageUrlByName(responsePost.post.getPic());
                     // The full-image screen opens only when an image URL was built.
                     if(!TextUtils.isEmpty(postImg)){
                         ActivityHelper.viewFullImage(AddAdviceActivity.this, postImg);
@@ -111,7 +111,7 @@ public class AddAdviceActivity extends SherlockFragmentActivity implements AddAd
         // A null post gives a null URL, and Picasso then shows the placeholder.
         final String postImg =  post == null ? null : Util.getFullImageUrlByName(post.getPic());
         Picasso.with(this).load(postImg).placeholder(R.drawable.avatar_default).into(mImageView);
-        mCommentView.setText(post.getComment());
+        mCommentView.setText(post == null ? null : post.getComment());
 
         UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(this);
         // Falls back to the default avatar when no user is stored or the avatar is empty.
@@ -120,15 +120,15 @@ public class AddAdviceActivity extends SherlockFragmentActivity implements AddAd
         }else{
             Picasso.with(this).load(R.drawable.avatar_default).into(authorAvatar);
         }
-        authorName.setText(userInfo.getSrcName());
+        authorName.setText(userInfo == null ? null : userInfo.getSrcName());
     }
 
     @Override
     public RequestAdvice getRequestAdvice() {
-        // Returns null after a toast when no post was loaded, so callers must check for null.
-        // Empty form fields are sent as empty strings.
+        // Returns null after a toast when no post was loaded or it has none, so callers must check
+        // for null. Empty form fields are sent as empty strings.
         RequestAdvice requestAdvice = null;
-        if(responsePost != null){
+        if(responsePost != null && responsePost.post != null){
             requestAdvice = new RequestAdvice();
             requestAdvice.userId = SharedPreferencesUtils.getUserId(this);
             requestAdvice.postId = responsePost.post.getId();

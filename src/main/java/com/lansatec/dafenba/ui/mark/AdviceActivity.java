@@ -119,7 +119,7 @@ public class AdviceActivity extends BaseActivity implements AdviceView {
                             } else {
                                 actionTitle = "查看建议";
                                 replyLayout.setVisibility(View.VISIBLE);
-                                replyLayout.setVisibility(View.GONE);
+                                retrieveReplyList();
                             }
                             configActionBar();
                         } else {

@@ -751,6 +751,10 @@ public class MarkActivity extends BaseActivity implements MarkView,
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // The controller registers itself when it opens a reply, the mark list or add-advice.
+        if (EventBus.getDefault().isRegistered(mMarkController)) {
+            EventBus.getDefault().unregister(mMarkController);
+        }
     }
 
     /**

@@ -98,7 +98,7 @@ public class OthersMarkAdapter extends BaseAdapter {
 			.into(holder.userAvatar);
 		}
 		holder.score.setText(String.valueOf(grade.grade.grade.intValue()));
-		holder.userName.setText(grade.user.getSrcName());
+		holder.userName.setText(grade.user == null ? "" : grade.user.getSrcName());
 		holder.replyButton.setText(context.getResources().getString(R.string.reply_count, grade.grade.replyCount));
 		// createTime is in seconds. Multiplying by 1000L keeps the math in long, e.g.
 		// 1,500,000,000 s becomes 1,500,000,000,000 ms, which would overflow an int.
@@ -193,7 +193,7 @@ public class OthersMarkAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (adapterInterface != null) {
+				if (adapterInterface != null && grade.user != null) {
 					adapterInterface.viewProfile(grade.user.getId());
 				}
 			}
@@ -203,7 +203,7 @@ public class OthersMarkAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (adapterInterface != null) {
+				if (adapterInterface != null && grade.user != null) {
 					adapterInterface.viewProfile(grade.user.getId());
 				}
 			}

@@ -96,6 +96,8 @@ public class AddAdviceControllerImpl implements AddAdviceController {
     public void addAdvice() {
         // 调用view方法,获得requestAdvice
         final RequestAdvice requestAdvice = mAddAdviceView.getRequestAdvice();
+        // null after the view's own toast: nothing to send
+        if (requestAdvice == null) return;
         // Kept in a field so the success callback can read its content and set its id.
         advice = requestAdvice.getAdvice();
         // The callback field is reused on every save; its last answer unregistered it.

@@ -2,6 +2,7 @@ package com.lansatec.dafenba.ui.mark.controller;
 
 import android.content.Context;
 
+import com.lansatec.dafenba.service.CallbackManager;
 import com.lansatec.dafenba.service.CallbackWrapper;
 import com.lansatec.dafenba.ui.mark.ActivityHelper;
 import com.lansatec.dafenba.ui.mark.AdviceView;
@@ -29,8 +30,8 @@ public class AdviceControllerImpl implements AdviceController {
     private Context context;
     private AdviceView adviceView;
     /**
-     * The last loaded reply list. The add-reply callback writes into it, so the list must have
-     * loaded before a reply succeeds.
+     * The last loaded reply list. The add-reply callback writes into it, and creates it when no
+     * list has loaded.
      */
     private ResponseReply responseReply;
     /**
@@ -61,6 +62,11 @@ public class AdviceControllerImpl implements AdviceController {
     CallbackWrapper<ResponseAddReply> addReplyCallbackWrapper = new CallbackWrapper<ResponseAddReply>(this) {
         @Override
         public void onSuccess(ResponseAddReply responseAddReply, Response response) {
+            // A refusal keeps the text and shows nothing as posted.
+            if (!responseAddReply.result.success) {
+                Util.startToast("回复失败，请重试!");
+                return;
+            }
             // The reply list is replaced by a single entry holding the reply just posted. It is
             // not added to the existing replies.
             if (AdviceControllerImpl.this.reply != null) {
@@ -78,6 +84,10 @@ public class AdviceControllerImpl implements AdviceController {
                 postReply.content = AdviceControllerImpl.this.reply.content;
                 List<PostReply> postReplyList = new ArrayList<>();
                 postReplyList.add(postReply);
+                // The list may not have loaded yet, or its load failed.
+                if (AdviceControllerImpl.this.responseReply == null) {
+                    AdviceControllerImpl.this.responseReply = new ResponseReply();
+                }
                 AdviceControllerImpl.this.responseReply.postReplies = postReplyList;
                 adviceView.setupReplyList(AdviceControllerImpl.this.responseReply);
             }
@@ -106,6 +116,8 @@ public class AdviceControllerImpl implements AdviceController {
     @Override
     public void replyAdvice() {
         reply = adviceView.getAddReply();
+        // The callback field is reused on every reply; its last answer unregistered it.
+        CallbackManager.getInstance().registerCallback(this, addReplyCallbackWrapper);
         // The reply is stored before the request so the callback can read it. A second post made
         // before the first returns overwrites it.
         model.addReply(reply, addReplyCallbackWrapper);

@@ -299,9 +299,11 @@ public class MarkControllerImpl implements MarkController,
 					AdviceActivity.class, adviceWrapper);
 		} else {
 			// Registers before leaving so that the OnAddAdviceEvent from AddAdviceActivity reaches
-			// onEvent, which unregisters again. The new advice belongs on the row of my own grade.
+			// onEvent, which unregisters again. The new advice belongs on the row of my own grade,
+			// and on none while that row is not loaded.
+			clickPos = -1;
 			for (int i = 0; i < grades.size(); i++) {
-				if (grades.get(i).user.getId() == userId) clickPos = i;
+				if (grades.get(i).user != null && grades.get(i).user.getId() == userId) clickPos = i;
 			}
 			if (!EventBus.getDefault().isRegistered(this)) {
 				EventBus.getDefault().register(this);
@@ -751,8 +753,8 @@ public class MarkControllerImpl implements MarkController,
 	 */
 	public void onEvent(OnAddAdviceEvent event) {
 		(responsePost.advice) = event.getAdvice();
-		// addAdvice set clickPos to the row of my own grade.
-		grades.get(clickPos).advice = responsePost.advice;
+		// addAdvice set clickPos to the row of my own grade, or -1 when it was not loaded.
+		if (clickPos >= 0) grades.get(clickPos).advice = responsePost.advice;
 		mOthersMarkAdapter.notifyDataSetChanged();
 		mMarkView.setSuggestionTitle(mContext.getResources().getString(R.string.view_suggestion));
 		EventBus.getDefault().unregister(this);
