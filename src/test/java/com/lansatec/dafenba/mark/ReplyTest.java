@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lansatec.dafenba.R;
 import com.lansatec.dafenba.dto.UserInfo;
 import com.lansatec.dafenba.testing.Backend;
@@ -18,11 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
 
 import static com.lansatec.dafenba.mark.GradePostTest.open;
 import static com.lansatec.dafenba.mark.MarkTestSupport.*;
 import static com.lansatec.dafenba.testing.Backend.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5 of issue 8: replies to a grade (ReplyMarkActivity). */
@@ -74,5 +82,30 @@ public class ReplyTest {
 		assertEquals(3, replies.get(0).getAsJsonObject().get("type").getAsInt());
 		assertEquals(me.getUserId(), replies.get(0).getAsJsonObject().getAsJsonObject("tgtUser").get("id").getAsLong());
 		until(() -> "2回复".equals(rowText(marks, 2, R.id.replyButton)));
+
+		// after that reply the next one answers the grader again, as a plain reply
+		content.setText("好的");
+		r.findViewById(R.id.send).performClick();
+		until(() -> "3回复".equals(rowText(list, 0, R.id.replyButton)));
+		JsonObject last = get("/reply/grade_reply_list?pageNumber=1&tgtId=" + gradeId).getAsJsonArray("postReplies").get(0).getAsJsonObject();
+		assertEquals(1, last.get("type").getAsInt());
+		assertEquals(g.getUserId(), last.getAsJsonObject("tgtUser").get("id").getAsLong());
+	}
+
+	@Test
+	public void aClosedGradingScreenNoLongerListensForReplies() throws Exception {
+		long postId = post(app, login(app, unique("own")), "关掉");
+		gradeAs(app, login(app, unique("g")), postId, 5, null);
+		ActivityController<MarkActivity> c = Robolectric.buildActivity(MarkActivity.class,
+				new Intent(app, MarkActivity.class).putExtra("obj", postId)).setup().visible();
+		ListView marks = (ListView) c.get().findViewById(R.id.list_view);
+		until(() -> "0回复".equals(rowText(marks, 1, R.id.replyButton)));
+		row(marks, 1).findViewById(R.id.replyButton).performClick();
+		Field f = MarkActivity.class.getDeclaredField("mMarkController");
+		f.setAccessible(true);
+		Object controller = f.get(c.get());
+		assertTrue(EventBus.getDefault().isRegistered(controller));
+		c.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(controller));
 	}
 }

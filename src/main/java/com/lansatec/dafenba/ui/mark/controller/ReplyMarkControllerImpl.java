@@ -147,7 +147,9 @@ public class ReplyMarkControllerImpl implements ReplyMarkController {
 	private void resetReplyHint() {
 		view.setHintForContentView("回复@" + gradeWrapper.user.getSrcName());
 		targetUserId = gradeWrapper.user.getId();
-		targetUserName = gradeWrapper.user.getSrcName();
+		targetUserName = TextUtils.isEmpty(gradeWrapper.user.getSrcName()) ? gradeWrapper.user
+				.getName() : gradeWrapper.user.getSrcName();
+		type = 1;
 	}
 	
 	@Override
