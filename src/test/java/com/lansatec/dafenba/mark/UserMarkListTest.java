@@ -11,6 +11,7 @@ import com.lansatec.dafenba.dto.UserInfo;
 import com.lansatec.dafenba.testing.Backend;
 import com.lansatec.dafenba.ui.mark.MarkActivity;
 import com.lansatec.dafenba.ui.mark.UserMarkListActivity;
+import com.lansatec.dafenba.ui.mark.dto.ResponsePost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import static com.lansatec.dafenba.mark.MarkTestSupport.*;
 import static com.lansatec.dafenba.testing.Backend.get;
@@ -44,7 +50,7 @@ public class UserMarkListTest {
 	}
 
 	@Test
-	public void myListShowsMyGradesAndALongPressDeletesOne() {
+	public void myListShowsMyGradesAndALongPressDeletesOne() throws Exception {
 		long first = post(app, login(app, unique("o1")), "一");
 		long second = post(app, login(app, unique("o2")), "二");
 		UserInfo me = login(app, unique("me"));
@@ -60,6 +66,12 @@ public class UserMarkListTest {
 		assertEquals("8分", rowText(list, 1, R.id.grade));
 		assertEquals("好看", rowText(list, 1, R.id.grade_comment));
 		assertEquals("已给建议", rowText(list, 1, R.id.grade_advice));
+		// a row is whole after serialization, as when it is passed between screens
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(list.getAdapter().getItem(1));
+		ResponsePost copy = (ResponsePost) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(8, (int) copy.grade.grade);
+		assertEquals("加件外套", copy.advice.content);
 
 		list.performItemClick(row(list, 1), 1, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();

@@ -1,10 +1,12 @@
 package com.lansatec.dafenba.ui.mark.dto;
 
+import java.io.Serializable;
+
 /**
  * Sent unchanged by gradeInterface addGrade and updateGrade; sub-grades are Integer, so they may
  * be null.
  */
-public class Grade
+public class Grade implements Serializable
 {
 	public long id;
 	/**评分用户id**/

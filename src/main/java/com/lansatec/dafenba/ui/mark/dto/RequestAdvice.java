@@ -1,6 +1,8 @@
 package com.lansatec.dafenba.ui.mark.dto;
 
-public class RequestAdvice
+import java.io.Serializable;
+
+public class RequestAdvice implements Serializable
 {
 	/**建议id**/
 	public long id;
