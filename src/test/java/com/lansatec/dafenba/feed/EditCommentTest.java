@@ -110,4 +110,23 @@ public class EditCommentTest {
 		FeedData.pause(500);
 		assertFalse(bar.isShown());
 	}
+
+	@Test
+	public void aCommentTheServerRefusesLeavesTheEditorOpenAndAddsNothing() {
+		Backend.start();
+		Context app = RuntimeEnvironment.getApplication();
+		long post = FeedData.post(Backend.register(FeedData.unique("poser"), "secret1"), 27, "hat");
+		long me = Backend.registerAndLogin(app, FeedData.unique("me"), "secret1");
+		Intent intent = new Intent(app, ShowPhotoDetailActivity.class).putExtra("postId", post);
+		final ShowPhotoDetailActivity detail = Robolectric.buildActivity(ShowPhotoDetailActivity.class, intent).setup().visible().get();
+		final ListView list = (ListView) detail.findViewById(R.id.list_view);
+		FeedData.settle(() -> list.getCount() == 1 && detail.findViewById(R.id.comment_btn) != null);
+		// meanwhile the same user comments from another phone
+		FeedData.comment(me, post, "from my other phone");
+
+		EditCommentActivity twice = send(detail, "once more");
+		FeedData.settle(() -> "你已经打过分了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(twice.isFinishing());
+		assertEquals(1, list.getCount());
+	}
 }

@@ -60,6 +60,11 @@ public class PostServiceImpl extends PostService {
             @Override
             public void onSuccess(ResponseAddGrade object, Response response) {
                 updateInterface.onAfter();
+                // A refusal shows its message and leaves the editor open, as in update.
+                if (!object.result.success) {
+                    Util.startToast(object.result.msg);
+                    return;
+                }
                 ResponseGetGradeWrapper posts = new ResponseGetGradeWrapper();
                 // The new entry takes its user from the logged-in user and its id from the grade,
                 // so the list can show the name and avatar without a reload.
@@ -99,7 +104,7 @@ public class PostServiceImpl extends PostService {
             @Override
             public void onSuccess(ResponseAddGrade object, Response response) {
                 updateInterface.onAfter();
-                // Unlike grade, update checks result.success. On failure it shows the message and
+                // Like grade, update checks result.success. On failure it shows the message and
                 // leaves the editor open. User details and createTime are left unset, because
                 // updateCallback copies only the comment text.
                 if (!object.result.success) {
