@@ -220,6 +220,8 @@ public class InviteActivity extends BaseActivity implements InviteView,
 			@Override
 			public void onSuccess(ResponseUserList responseFriendList,
 					Response response) {
+				// An older search answering after a newer one started is dropped.
+				if (this != callbackWrapper) return;
 				mPullToRefreshLayout.setRefreshComplete();
 				// Each response replaces the whole list rather than appending a page.
 				userList.clear();
@@ -239,6 +241,7 @@ public class InviteActivity extends BaseActivity implements InviteView,
 				mPullToRefreshLayout.setRefreshComplete();
 			}
 		};
+		final CallbackWrapper<ResponseUserList> callback = callbackWrapper;
 		mPullToRefreshLayout.setRefreshing(true);
 		new Thread(new Runnable() {
 			@Override
@@ -247,7 +250,7 @@ public class InviteActivity extends BaseActivity implements InviteView,
 				map.put("srcName", name);
 				DafenbaServiceSupport
 						.getInstance(InviteActivity.this).friendInterface
-						.invitationList(map, callbackWrapper);
+						.invitationList(map, callback);
 			}
 		}).start();
 	}
