@@ -138,6 +138,13 @@ public final class BackendServer {
 		}
 	}
 
+	/** The last SMS code texted to a user, as their phone shows it; no endpoint answers with it. */
+	public String textedCode(long userId) {
+		synchronized (store) {
+			return store.captchas.get(userId);
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("dafenba backend: http://127.0.0.1:" + b.getPort() + BASE + " (photos: http://127.0.0.1:" + b.getPort() + "/)");

@@ -42,10 +42,8 @@ final class UserApi {
 	static JsonObject register(Store s, Req r) {
 		JsonObject u = r.obj("user");
 		String name = str(u, "name"), password = str(u, "password");
-		// a refusal carries the posted user, without its password: the register screen reads it first
-		u.remove("password");
-		if (empty(name) || empty(password)) return withUser(fail("用户名和密码不能为空"), u);
-		if (local(s, name) != null) return withUser(fail("用户名已存在"), u);
+		if (empty(name) || empty(password)) return fail("用户名和密码不能为空");
+		if (local(s, name) != null) return fail("用户名已存在");
 		User x = s.newUser();
 		x.name = name;
 		x.password = password;
@@ -110,7 +108,8 @@ final class UserApi {
 		return ok();
 	}
 
-	/** Sends (here: returns) a 6-digit code for the account registered under that mobile number. */
+	/** Texts a 6-digit code (here: keeps it for BackendServer.textedCode) for the account registered under that
+	 * mobile number; the answer names the account, and the code reaches the app only as the user types it. */
 	static JsonObject captcha(Store s, Req r) {
 		String mobile = r.args.get(0);
 		User x = null;
@@ -118,9 +117,7 @@ final class UserApi {
 		if (x == null) return fail("该手机号尚未注册");
 		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
 		s.captchas.put(x.id, code);
-		JsonObject o = withUser(ok(), s.userJson(x, null));
-		o.addProperty("captcha", code);
-		return o;
+		return withUser(ok(), s.userJson(x, null));
 	}
 
 	static JsonObject resetPwd(Store s, Req r) {

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,7 +131,7 @@ public class AccountTest {
 	@Test
 	public void forgottenPasswordIsResetWithTheTextedCode() {
 		String mobile = "138" + String.format("%08d", System.nanoTime() % 100000000);
-		Backend.register(mobile, "oldpass1");
+		long id = Backend.register(mobile, "oldpass1");
 
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		type(forget, R.id.mobileno, "12345");
@@ -140,16 +142,29 @@ public class AccountTest {
 		Backend.await(() -> "该手机号尚未注册".equals(toast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		type(forget, R.id.mobileno, mobile);
+		// with no network the request fails, and its loading dialog closes too
+		MineData.offline(() -> {
+			forget.findViewById(R.id.getcode).performClick();
+			Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
 		forget.findViewById(R.id.getcode).performClick();
 		Backend.await(() -> shadowOf(forget).peekNextStartedActivity() != null);
 		Intent next = shadowOf(forget).getNextStartedActivity();
-		String code = next.getStringExtra("captcha");
+		// the code goes to the phone only; the server checks what the user types
+		assertNull(next.getStringExtra("captcha"));
+		String code = Backend.textedCode(id);
 
 		ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, next).setup().get();
 		type(reset, R.id.code, code.equals("000000") ? "111111" : "000000");
 		type(reset, R.id.newpwd, "newpass1");
 		reset.findViewById(R.id.resetpwd).performClick();
-		assertEquals("验证码错误", toast());
+		Backend.await(() -> "验证码错误".equals(toast()));
+		// asking again after the countdown, with no network: the loading dialog closes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		MineData.offline(() -> {
+			reset.findViewById(R.id.newGetCode).performClick();
+			Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
 		type(reset, R.id.code, code);
 		reset.findViewById(R.id.resetpwd).performClick();
 		Backend.await(reset::isFinishing);

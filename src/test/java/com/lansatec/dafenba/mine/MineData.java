@@ -37,6 +37,19 @@ final class MineData {
 		Backend.post("/friend/follow", f);
 	}
 
+	/** Runs r with the app's requests sent to a closed port, as with no network (the photo host stays). */
+	static void offline(Runnable r) {
+		String api = System.getProperty("dafenba.api");
+		System.setProperty("dafenba.api", "http://127.0.0.1:1/dafenba_v1");
+		Backend.start();
+		try {
+			r.run();
+		} finally {
+			System.setProperty("dafenba.api", api);
+			Backend.start();
+		}
+	}
+
 	/** True if the photo host serves url. */
 	static boolean served(String url) {
 		try {

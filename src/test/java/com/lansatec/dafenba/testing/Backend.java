@@ -108,6 +108,17 @@ public final class Backend {
 		}
 	}
 
+	/** The SMS code the server last texted to a user's phone. */
+	public static String textedCode(long userId) {
+		start();
+		try {
+			Object server = System.getProperties().get("dafenba.backend");
+			return (String) server.getClass().getMethod("textedCode", long.class).invoke(server, userId);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** A w x h PNG. */
 	public static byte[] png(int w, int h) {
 		try {

@@ -49,6 +49,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override public void onFailed(RetrofitError retrofitError) {
+            dismissDialog();
             Log.e(TAG, "failed....");
         }
     };

@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				this) {
 			@Override
 			public void onSuccess(UserResultDto userResultDto, Response response) {
-				userResultDto.user.setAvatar(userDto.user.getAvatar());
+				if (userResultDto.result.success) userResultDto.user.setAvatar(userDto.user.getAvatar());
 				processResult(userResultDto);
 			}
 

@@ -91,6 +91,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailed(RetrofitError error) {
+			dismissDialog();
 			Log.e(TAG, "failed....");
 		}
 	};
@@ -105,7 +106,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		ButterKnife.inject(this);
 		resetPwdBtn.setOnClickListener(this);
 		newGetCodeBtn.setOnClickListener(this);
-		// 进入时验证码已随跳转传入，60秒后重新获取验证码按钮才可操作
+		// 验证码由短信发到手机，重置时由服务器核对；60秒后重新获取验证码按钮才可操作
 		mobileno = getIntent().getStringExtra("mobile");
 		getcode = getIntent().getStringExtra("captcha");
 		userId = getIntent().getStringExtra("userId");
@@ -147,7 +148,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			newPwd = newPwdEditText.getText().toString();
 			if (code != null && !code.equals("")) {
 				if (newPwd != null && !newPwd.equals("")) {
-					if (!code.equals(getcode)) {
+					if (getcode != null && !code.equals(getcode)) {
 						Util.startToast("验证码错误");
 
 					} else {
