@@ -40,6 +40,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +152,47 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aFormThatCouldNotLoadClosesItsDialogsAndARefusedSaveChangesNothing() {
+		String name = "off" + System.nanoTime();
+		long me = Backend.registerAndLogin(RuntimeEnvironment.getApplication(), name, "secret1");
+		FragmentActivityBridge page = userPage(me);
+		Backend.await(() -> name.equals(text(page, R.id.name)));
+		String avatar = stored().getAvatar();
+		EditInfoActivity[] form = new EditInfoActivity[1];
+		// with no network the load and the save fail, and each closes its loading dialog
+		MineData.offline(() -> {
+			form[0] = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+			Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			((TextView) form[0].findViewById(R.id.nickname)).setText("新昵称");
+			form[0].findViewById(R.id.completed).performClick();
+			Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
+		// the server refuses the unloaded form: neither my page nor the stored user takes it
+		form[0].findViewById(R.id.completed).performClick();
+		Backend.await(() -> "用户不存在".equals(AccountTest.toast()));
+		assertFalse(form[0].isFinishing());
+		assertEquals(name, text(page, R.id.name));
+		assertEquals(avatar, stored().getAvatar());
+	}
+
+	@Test
+	public void anAvatarScreenThatCouldNotLoadClosesItsDialogAndSavesNoPicture() throws Exception {
+		Backend.registerAndLogin(RuntimeEnvironment.getApplication(), "eo" + System.nanoTime(), "secret1");
+		EditAvatarActivity[] screen = new EditAvatarActivity[1];
+		MineData.offline(() -> {
+			screen[0] = Robolectric.buildActivity(EditAvatarActivity.class).setup().get();
+			Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
+		screen[0].findViewById(R.id.picture).performClick();
+		Intent pick = shadowOf(screen[0]).getNextStartedActivity();
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unsaved.png");
+		Files.write(photo.toPath(), Backend.png(Backend.AVATAR_WIDTH, 23));
+		shadowOf(screen[0]).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(stored().getAvatar());
+	}
+
+	@Test
 	public void aNewAvatarIsSavedToMeAndShowsOnTheMineTab() throws Exception {
 		Backend.registerAndLogin(RuntimeEnvironment.getApplication(), "ea" + System.nanoTime(), "secret1");
 		EditAvatarActivity screen = Robolectric.buildActivity(EditAvatarActivity.class).setup().get();
@@ -161,6 +204,7 @@ public class ProfileTest {
 		Files.write(photo.toPath(), Backend.png(Backend.AVATAR_WIDTH, 23));
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Backend.await(() -> screen.fileName.length() > 0 && screen.fileName.equals(stored().getAvatar()));
+		Backend.awaitAvatar((ImageView) screen.findViewById(R.id.head));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((LinearLayout) main.findViewById(R.id.layout_app_container)).getChildAt(4).performClick();

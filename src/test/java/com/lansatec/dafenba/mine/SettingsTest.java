@@ -1,6 +1,9 @@
 package com.lansatec.dafenba.mine;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +99,14 @@ public class SettingsTest {
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		feedback.findViewById(R.id.send).performClick();
 		assertEquals("请输入你的反馈意见.", AccountTest.toast());
-		((EditText) feedback.findViewById(R.id.feedback_content)).setText("照片加载有点慢");
+		// a paste far over the limit is cut to 1000 characters
+		EditText content = (EditText) feedback.findViewById(R.id.feedback_content);
+		char[] pasted = new char[3000];
+		Arrays.fill(pasted, '好');
+		((ClipboardManager) feedback.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", new String(pasted)));
+		content.onTextContextMenuItem(android.R.id.paste);
+		assertEquals(1000, content.length());
+		content.setText("照片加载有点慢");
 		feedback.findViewById(R.id.send).performClick();
 		Backend.await(feedback::isFinishing);
 		assertEquals("谢谢你的反馈～～", AccountTest.toast());

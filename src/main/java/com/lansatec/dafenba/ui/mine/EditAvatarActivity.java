@@ -224,7 +224,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(Boolean result) {
 
-            if (result) {
+            if (result && user != null) {
                 Picasso.with(EditAvatarActivity.this).load(UpYunPicUtil.AVATART_URL + fileName).into(headIv);
                 user.setAvatar(fileName);
                 updateUser();
@@ -259,6 +259,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(RetrofitError retrofitError) {
+                dismissDialog();
                 Log.e(TAG, "failed....");
                 Util.startToast("网络原因,请稍后再试~");
             }

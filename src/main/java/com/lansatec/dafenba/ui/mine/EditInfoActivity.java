@@ -321,7 +321,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Loads the profile of the user id stored in shared preferences. The request is started off
-     * the main thread, and a loading dialog stays up until processResult dismisses it.
+     * the main thread, and a loading dialog stays up until processResult or a failure dismisses it.
      */
     private void retrieveData() {
         showLoadingDialog();
@@ -334,6 +334,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(RetrofitError retrofitError) {
+                dismissDialog();
                 Log.e(TAG, "failed....");
             }
         };
@@ -360,6 +361,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(ResultDto resultDto, Response response) {
                 processResult(resultDto);
+                if (!resultDto.result.success) return;
                 UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(EditInfoActivity.this);
                 // picName is the loaded avatar, or the one uploaded on this screen.
                 userInfo.setAvatar(picName);
@@ -377,6 +379,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(RetrofitError retrofitError) {
+                dismissDialog();
                 Log.e(TAG, "failed....");
             }
         };

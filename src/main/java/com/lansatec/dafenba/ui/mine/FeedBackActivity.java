@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
             @Override public void afterTextChanged(Editable editable) {
                 int number = num - editable.length();
-                if (number <= 0) {
+                if (number < 0) {
                     flag = false;
                 } else {
                     flag = true;
@@ -68,7 +68,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 selectionStart = feedbackEditText.getSelectionStart();
                 selectionEnd = feedbackEditText.getSelectionEnd();
                 if (temp.length() > num) {
-                    editable.delete(selectionStart - 1, selectionEnd);
+                    editable.delete(selectionStart - (temp.length() - num), selectionEnd);
                     int tempSelection = selectionEnd;
                     feedbackEditText.setText(editable);
                     feedbackEditText.setSelection(Math.min(tempSelection, feedbackEditText.length()));//恢复光标位置

@@ -359,7 +359,7 @@ public class ThirdLoginActivity extends BaseActivity implements View.OnClickList
             processKey(key);
             ret = true;
         }else{
-            ret = super.onKeyDown(keyCode, event);
+            ret = super.onKeyUp(keyCode, event);
         }
         return ret;
     }
