@@ -7,14 +7,14 @@ import butterknife.ButterKnife;
 
 import com.lansatec.dafenba.R;
 import com.lansatec.dafenba.ui.widget.pulltorefresh.PullToRefreshLayout;
-import com.lanrolix.parallaxscroll.views.ParallaxListView;
+import com.nirhart.parallaxscroll.views.ParallaxListView;
 
 public class PhotoDetailActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.lansatec.dafenba.postsys.activity.PhotoDetailActivity target, Object source) {
     View view;
     //look for res id in R class for the supplied source using given view info(which would include rid, and view name)
     view = finder.findRequiredView(source, R.id.list_view, "field 'listView' and method 'goToReplyList'");
-    target.listView = (com.lanrolix.parallaxscroll.views.ParallaxListView) view;
+    target.listView = (com.nirhart.parallaxscroll.views.ParallaxListView) view;
     ((android.widget.AdapterView<?>) view).setOnItemClickListener(
       new android.widget.AdapterView.OnItemClickListener() {
         @Override public void onItemClick(

@@ -40,7 +40,7 @@ import com.lansatec.dafenba.ui.widget.pulltorefresh.PullToRefreshLayout;
 import com.lansatec.dafenba.utils.DateUtil;
 import com.lansatec.dafenba.utils.Util;
 import com.makeramen.RoundedImageView;
-import com.lanrolix.parallaxscroll.views.ParallaxListView;
+import com.nirhart.parallaxscroll.views.ParallaxListView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 

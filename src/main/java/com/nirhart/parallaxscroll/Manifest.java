@@ -1,4 +1,4 @@
-package com.lanrolix.parallaxscroll;
+package com.nirhart.parallaxscroll;
 
 /**
  * Same permission string as the other Manifest classes; keep the values identical.
