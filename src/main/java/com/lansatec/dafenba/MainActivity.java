@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements BaseSys.SysListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled result (0) skips the upload and also skips super.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case REQUEST_CODE_PHTO:
 			case REQUEST_CODE_SELECT:
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements BaseSys.SysListener {
 	private void handlePushMsg() {
 		String extras = getIntent().getStringExtra(Constants.EXTRAS);
 		if (extras != null) {
-			getIntent().removeExtra("extras");
+			getIntent().removeExtra(Constants.EXTRAS);
 			// Dispatch failures are logged and swallowed, so resume continues.
 			try {
 				PushEventDispatcherFactory.getDispatcher(this, extras).dispatch().after(this);
