@@ -31,12 +31,12 @@ public class InputItem extends LinearLayout {
 		mContext = context;
 		init();
 
-		// Runs after init() so the views exist. Indexes 0 and 1 follow the attribute order in
-		// R.styleable.InputItem; a missing attribute gives null, which shows as empty text.
+		// Runs after init() so the views exist. A missing attribute gives null, which shows as
+		// empty text.
 		TypedArray a = mContext.obtainStyledAttributes(attrs,
 				R.styleable.InputItem);
-		title = a.getString(0);
-		hint = a.getString(1);
+		title = a.getString(R.styleable.InputItem_title);
+		hint = a.getString(R.styleable.InputItem_titleHint);
 
 		titleLabel.setText(title);
 		contentEditTxtView.setHint(hint);

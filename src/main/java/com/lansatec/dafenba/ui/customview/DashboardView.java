@@ -69,10 +69,9 @@ public class DashboardView extends View {
     private void applyConfig(Context context, AttributeSet attrs) {
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DashboardView);
-            // attribute indices: 0 mark drawable, 1 point color, 2 selected color
-            mMarkIcon = typedArray.getDrawable(0);
-            selectedColor = typedArray.getColor(2, context.getResources().getColor(R.color.yellow));
-            pointColor = typedArray.getColor(1, context.getResources().getColor(R.color.yellow));
+            mMarkIcon = typedArray.getDrawable(R.styleable.DashboardView_mark);
+            selectedColor = typedArray.getColor(R.styleable.DashboardView_selectedPointColor, context.getResources().getColor(R.color.yellow));
+            pointColor = typedArray.getColor(R.styleable.DashboardView_pointColor, context.getResources().getColor(R.color.yellow));
         }
     }
 

@@ -68,7 +68,7 @@ public class AbsDefaultHeaderTransformer extends DefaultHeaderTransformer {
             TypedArray values = context.obtainStyledAttributes(R.styleable.SherlockTheme);
             try {
                 // Falls back to 0 px when the theme defines no size.
-                actionBarSize = values.getDimensionPixelSize(7, 0);
+                actionBarSize = values.getDimensionPixelSize(R.styleable.SherlockTheme_actionBarSize, 0);
             } finally {
                 values.recycle();
             }
