@@ -63,7 +63,7 @@ public class DashboardView extends View {
 
         // Text sits TEXT_OFFSET outside the outer arc. This needs the mark drawable (attribute 0),
         // which every measure and draw dereferences.
-        textRadius = (int) mMarkIcon.getIntrinsicWidth() / 2 + TEXT_OFFSET + OUT_PADDING;
+        textRadius = mMarkIcon.getIntrinsicWidth() / 2 + TEXT_OFFSET + OUT_PADDING;
     }
 
     private void applyConfig(Context context, AttributeSet attrs) {
@@ -139,7 +139,7 @@ public class DashboardView extends View {
         // 画箭头
         Path path = new Path();
         path.moveTo(-20, 0);// 此点为多边形的起点
-        path.lineTo(0, (int) mMarkIcon.getIntrinsicWidth() / 2 + Util.dip2px(mContext, 30));
+        path.lineTo(0, mMarkIcon.getIntrinsicWidth() / 2 + Util.dip2px(mContext, 30));
         path.lineTo(20, 0);
         path.lineTo(0, -20);
         path.close(); // 使这些点构成封闭的多边形
@@ -162,7 +162,7 @@ public class DashboardView extends View {
         mPaint.setColor(this.getResources().getColor(R.color.text_gray));
         mPaint.setColor(Color.GRAY);
         // 绘制圆
-        canvas.drawCircle(0, 0, (int) mMarkIcon.getIntrinsicWidth() / 2 + Util.dip2px(mContext, 0.5f), mPaint);
+        canvas.drawCircle(0, 0, mMarkIcon.getIntrinsicWidth() / 2 + Util.dip2px(mContext, 0.5f), mPaint);
 
         // 绘制图标
         rect.left = -mMarkIcon.getIntrinsicWidth() / 2;
