@@ -8,9 +8,9 @@ import java.math.BigDecimal;
  */
 public class DecimalHelper
 {
-    public static BigDecimal getInt(double doudouble)
+    public static BigDecimal getInt(double value)
     {
-        BigDecimal b = new BigDecimal(String.valueOf(doudouble));
+        BigDecimal b = new BigDecimal(String.valueOf(value));
         return b.setScale(0, BigDecimal.ROUND_HALF_UP);
     }
 

@@ -21,12 +21,12 @@ import retrofit.http.QueryMap;
 public interface GradeInterface {
 	
 	@POST("/grade/add")
-	void addGrade(@Body Grade g,CallbackWrapper<ResponseAddGrade> cw);
+	void addGrade(@Body Grade grade,CallbackWrapper<ResponseAddGrade> callback);
 	/**
 	 * 修改打分记录（不包括解析）
 	 * */
 	@PUT("/grade/update")
-	void updateGrade(@Body Grade g,CallbackWrapper<ResponseAddGrade> cw);
+	void updateGrade(@Body Grade grade,CallbackWrapper<ResponseAddGrade> callback);
 	
 	@DELETE("/grade/delete")
 	void deleteGrade(@QueryMap Map<String, Object> params,CallbackWrapper<ResponseDelete> callback);

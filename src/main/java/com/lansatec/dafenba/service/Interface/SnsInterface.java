@@ -10,6 +10,6 @@ import retrofit.http.POST;
 public interface SnsInterface {
 	
 	@POST("/sns/share")
-	void share(@Body Share share, CallbackWrapper<ResultDto> wf);
+	void share(@Body Share share, CallbackWrapper<ResultDto> callback);
 
 }
