@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: writing, then editing, my comment on a show post from its detail screen. */
+/** Writing, then editing, my comment on a show post from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCommentTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the follow page (homesys FollowFragment): login prompt, mark and show lists, the guides. */
+/** The follow page (homesys FollowFragment): login prompt, mark and show lists, the guides. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowPageTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the home tab's three headers over a pager of recommend / follow / nearby pages. */
+/** The home tab's three headers over a pager of recommend / follow / nearby pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the nearby feed asks with the device's location; the filter popup switches nearby / latest. */
+/** The nearby feed asks with the device's location; the filter popup switches nearby / latest. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFeedTest {
 

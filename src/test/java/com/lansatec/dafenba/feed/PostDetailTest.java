@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the show-post detail: picture, author, date, comment, and its comments paged in. */
+/** The show-post detail: picture, author, date, comment, and its comments paged in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the recommended feed (GET /post/list type 1) in the staggered grid of the home tab. */
+/** The recommended feed (GET /post/list type 1) in the staggered grid of the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedFeedTest {
 
