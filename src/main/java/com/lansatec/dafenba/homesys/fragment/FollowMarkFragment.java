@@ -71,7 +71,7 @@ public class FollowMarkFragment extends FollowBaseFragment {
 
     @Override
     protected int getRequestTag() {
-        return 19;
+        return Post.FLAG_GRADE;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class FollowShowFragment extends FollowBaseFragment {
 
     @Override
     protected int getRequestTag() {
-        return 27;
+        return Post.FLAG_SHOW;
     }
 
     @Override

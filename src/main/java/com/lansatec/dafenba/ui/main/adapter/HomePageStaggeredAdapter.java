@@ -88,7 +88,7 @@ public class HomePageStaggeredAdapter extends BaseAdapter {
 
         // Flag 19 selects the grade_count string and any other flag selects comment_count. Both
         // are filled from getGradeCount().
-        if (post.getFlag() == 19) {
+        if (post.getFlag() == Post.FLAG_GRADE) {
             viewHolder.gradeCount.setText(mContext.getResources().getString(R.string.grade_count, post.getGradeCount()));
         } else {
             viewHolder.gradeCount.setText(mContext.getResources().getString(R.string.comment_count, post.getGradeCount()));
