@@ -153,9 +153,9 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
-				// 0 is the idle state. The button fades out above position 3 and in below it. The
+				// When idle, the button fades out above position 3 and in below it. The
 				// alpha checks avoid restarting a fade that is already done.
-				case 0:
+				case SCROLL_STATE_IDLE:
 					if (view.getFirstVisiblePosition() < 3) {
 						if (ViewHelper.getAlpha(goToTop) > 0) {
 							ObjectAnimator.ofFloat(goToTop, "alpha", 1.0f,
@@ -168,9 +168,9 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 						}
 					}
 					break;
-				case 1:
+				case SCROLL_STATE_TOUCH_SCROLL:
 					break;
-				case 2:
+				case SCROLL_STATE_FLING:
 					break;
 				}
 			}
