@@ -74,7 +74,7 @@ public abstract class FollowBaseFragment extends SherlockFragment{
     public void onActivityCreated( Bundle savedInstanceState ){
         super.onActivityCreated(savedInstanceState);
         mGuideView = createGuideView(LayoutInflater.from(getSherlockActivity()));
-        mUserService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+        mUserService = JApplication.getJContext().getServiceByInterface(UserService.class);
         mAdapter = createAdapter();
 
         mListView.setAdapter(mAdapter);

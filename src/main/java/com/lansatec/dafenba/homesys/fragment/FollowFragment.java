@@ -61,7 +61,7 @@ public class FollowFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mUserService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+        mUserService = JApplication.getJContext().getServiceByInterface(UserService.class);
         // Login prompt layered over the root view while logged out. It is removed again once a
         // login is detected.
         mGlView = LayoutInflater.from(getActivity()).inflate(R.layout.homesys_follow_guide_login, null);

@@ -61,7 +61,7 @@ public class FollowMarkFragment extends FollowBaseFragment {
             @Override
             public void onClick(View arg0) {
                 mShouldRefresh = true;
-                DiscoverService service = (DiscoverService)JApplication.getJContext().getServiceByInterface(DiscoverService.class);
+                DiscoverService service = JApplication.getJContext().getServiceByInterface(DiscoverService.class);
                 service.showMyInterest(getSherlockActivity());
             }
         });
@@ -127,7 +127,7 @@ public class FollowMarkFragment extends FollowBaseFragment {
 
     @Override
     protected void onClick(Post post) {
-        PostService service = (PostService) JApplication.getJContext().getServiceByInterface(PostService.class);
+        PostService service = JApplication.getJContext().getServiceByInterface(PostService.class);
         service.showPostDetail(getSherlockActivity(), post.getId(), PostType.GRADE);
     }
 }

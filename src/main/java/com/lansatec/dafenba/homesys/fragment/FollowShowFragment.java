@@ -105,7 +105,7 @@ public class FollowShowFragment extends FollowBaseFragment {
 
     @Override
     protected void onClick(Post post) {
-        PostService service = (PostService) JApplication.getJContext().getServiceByInterface(PostService.class);
+        PostService service = JApplication.getJContext().getServiceByInterface(PostService.class);
         service.showPostDetail(getSherlockActivity(), post.getId(), PostType.SHOW);
     }
 

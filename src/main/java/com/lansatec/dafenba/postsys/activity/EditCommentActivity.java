@@ -71,10 +71,10 @@ public class EditCommentActivity extends BaseActivity {
         // A null "comment" extra leaves the field empty.
         commentEdit.setText(comment);
 
-        postService = (PostService)JApplication.getJContext()
+        postService = JApplication.getJContext()
                 .getServiceByInterface(PostService.class);
 
-        userService = (UserService)JApplication.getJContext()
+        userService = JApplication.getJContext()
                 .getServiceByInterface(UserService.class);
 
         configActionBar();

@@ -125,9 +125,9 @@ public abstract class PhotoDetailActivity extends BaseActivity
 
         // Assumes the intent has extras. A missing postId becomes 0.
         postId = getIntent().getExtras().getLong("postId", 0);
-        userService = (UserService) JApplication.getJContext()
+        userService = JApplication.getJContext()
                 .getServiceByInterface(UserService.class);
-        postService = (PostService) JApplication.getJContext()
+        postService = JApplication.getJContext()
                 .getServiceByInterface(PostService.class);
 
 

@@ -33,7 +33,7 @@ public class PostServiceImpl extends PostService {
     private UserService service;
 
     public PostServiceImpl() {
-        service = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+        service = JApplication.getJContext().getServiceByInterface(UserService.class);
     }
 
     @Override

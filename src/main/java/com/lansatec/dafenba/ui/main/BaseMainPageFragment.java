@@ -443,7 +443,7 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 			type = PostType.GRADE;
 		}
 		// 跳转到PostDetail
-		PostService postService = (PostService) JApplication.getJContext()
+		PostService postService = JApplication.getJContext()
 				.getServiceByInterface(PostService.class);
 		postService.showPostDetail(getSherlockActivity(), postId, type);
 	}
