@@ -286,14 +286,13 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 						.readLocation(mContext);
 				map.put("longitude", location[0]);
 				map.put("latitude", location[1]);
-				final Map<String, Object> tempMap = map;
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						DafenbaServiceSupport.getInstance(getSherlockActivity())
 								.homePageInterface
-								.getPostList(tempMap, newPostListCallback);
+								.getPostList(map, newPostListCallback);
 					}
 				}).start();
 			}

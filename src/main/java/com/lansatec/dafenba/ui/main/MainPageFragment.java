@@ -90,8 +90,7 @@ public class MainPageFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.home_page, null);
-        return view;
+        return inflater.inflate(R.layout.home_page, null);
     }
 
     @Override
