@@ -65,8 +65,8 @@ public class FollowFragment extends Fragment {
         // Login prompt layered over the root view while logged out. It is removed again once a
         // login is detected.
         mGlView = LayoutInflater.from(getActivity()).inflate(R.layout.homesys_follow_guide_login, null);
-        Button b = (Button) mGlView.findViewById(R.id.homesys_follow_gl_btn_login);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button loginButton = (Button) mGlView.findViewById(R.id.homesys_follow_gl_btn_login);
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // 调用登陆页面
@@ -119,15 +119,15 @@ public class FollowFragment extends Fragment {
      * Matches by identity against direct children of the root view only.
      */
     private boolean hasGLView() {
-        boolean b = false;
+        boolean found = false;
         ViewGroup vg = (ViewGroup) getView();
         for (int i = 0; i < vg.getChildCount(); i++) {
             if (vg.getChildAt(i) == mGlView) {
-                b = true;
+                found = true;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     /**
@@ -146,12 +146,12 @@ public class FollowFragment extends Fragment {
         mList.add(showFragment);
 
         for (int i = 0; i < mVgSwitchButton.getChildCount(); i++) {
-            final int temp = i;
+            final int position = i;
             mVgSwitchButton.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setSwitchButton(temp);
-                    showFragment(mList.get(temp));
+                    setSwitchButton(position);
+                    showFragment(mList.get(position));
                 }
             });
         }
