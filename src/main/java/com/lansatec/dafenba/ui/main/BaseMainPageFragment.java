@@ -110,9 +110,9 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mContentView = inflater.inflate(R.layout.homepage_module, null);
+		View contentView = inflater.inflate(R.layout.homepage_module, null);
 		// Must run before goToTop, mPullToRefreshLayout or mStaggeredGridView are touched below.
-		ButterKnife.inject(this, mContentView);
+		ButterKnife.inject(this, contentView);
 		// A rebuilt view has a new grid, which takes the adapter that already holds the posts.
 		if (mAdapter != null)
 			mStaggeredGridView.setAdapter(mAdapter);
@@ -208,7 +208,7 @@ public abstract class BaseMainPageFragment extends SherlockFragment implements
 				}
 			}
 		});
-		return mContentView;
+		return contentView;
 	}
 
 	/**

@@ -30,26 +30,26 @@ public class NearByMainPageFragment extends BaseMainPageFragment {
 
     @Override
     public RequestPost getPostRequest() {
-        RequestPost mRequestPost = new RequestPost();
+        RequestPost request = new RequestPost();
         UserInfo userInfo = SharedPreferencesUtils
                 .readSharedPreferences(mContext);
         if (userInfo != null) {
             // userId stays unset when no user is stored.
-            mRequestPost.userId = Long.valueOf(userInfo.getUserId());
+            request.userId = Long.valueOf(userInfo.getUserId());
         }
-        mRequestPost.type = 3;
-        mRequestPost.gender = 0;
-        mRequestPost.lastRefreshTime = mLastRefreshTime;
+        request.type = 3;
+        request.gender = 0;
+        request.lastRefreshTime = mLastRefreshTime;
         // Carries the nearby (0) or latest (1) choice that MainPageFragment writes through
         // setmNearByType.
-        mRequestPost.nearByType = mNearByType;
+        request.nearByType = mNearByType;
         Pager pager = new Pager();
         // Requests the page after the current one. For example, mCurrentPage 0 asks for page 1
         // with 20 items.
         pager.pageNumber = mCurrentPage + 1;
         pager.pageSize = 20;
-        mRequestPost.pager = pager;
-        return mRequestPost;
+        request.pager = pager;
+        return request;
     }
     
     public StaggeredGridView getStaggeredGridView() {

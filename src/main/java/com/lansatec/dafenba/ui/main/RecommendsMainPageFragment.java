@@ -27,22 +27,22 @@ public class RecommendsMainPageFragment extends BaseMainPageFragment {
 
     @Override
     public RequestPost getPostRequest() {
-        RequestPost mRequestPost = new RequestPost();
+        RequestPost request = new RequestPost();
         UserInfo userInfo = SharedPreferencesUtils
                 .readSharedPreferences(mContext);
         if (userInfo != null) {
-            mRequestPost.userId = Long.valueOf(userInfo.getUserId());
+            request.userId = Long.valueOf(userInfo.getUserId());
         }
         // Unlike the nearby request, no nearByType is sent.
-        mRequestPost.type = 1;
-        mRequestPost.gender = 0;
-        mRequestPost.lastRefreshTime = mLastRefreshTime;
+        request.type = 1;
+        request.gender = 0;
+        request.lastRefreshTime = mLastRefreshTime;
         Pager pager = new Pager();
         // Requests the next page. For example, mCurrentPage 2 asks for page 3 with 20 items.
         pager.pageNumber = mCurrentPage + 1;
         pager.pageSize = 20;
-        mRequestPost.pager = pager;
-        return mRequestPost;
+        request.pager = pager;
+        return request;
     }
 
     @Override
