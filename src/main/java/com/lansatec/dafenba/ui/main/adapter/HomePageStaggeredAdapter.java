@@ -41,7 +41,7 @@ public class HomePageStaggeredAdapter extends BaseAdapter {
     private boolean showDistance = false;
     private int nearByType;
 
-    private NumberFormat dataFormat = new DecimalFormat("0.0");
+    private NumberFormat distanceFormat = new DecimalFormat("0.0");
 
     public HomePageStaggeredAdapter(Context context, List<Post> postDtoList, boolean showDistance, int nearByType) {
         this.mRandom = new Random();
@@ -71,10 +71,10 @@ public class HomePageStaggeredAdapter extends BaseAdapter {
         // Each column is half the page width. The image height keeps the picture's aspect ratio,
         // truncated to an int. Example: page 720 gives a width of 360; a 600x900 picture gives a
         // ratio of 0.6 and a height of 540.
-        int pageWidth = ((DafenbaApplication) mContext.getApplicationContext()).getPageWidth() / 2;
-        double ratio = (double) pageWidth / post.getPicW();
-        int pageHeight = post.getPicW() > 0 ? (int) (post.getPicH() * ratio) : pageWidth;
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(pageWidth, pageHeight);
+        int columnWidth = ((DafenbaApplication) mContext.getApplicationContext()).getPageWidth() / 2;
+        double ratio = (double) columnWidth / post.getPicW();
+        int imageHeight = post.getPicW() > 0 ? (int) (post.getPicH() * ratio) : columnWidth;
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(columnWidth, imageHeight);
         viewHolder.postImage.setLayoutParams(lp);
 
         String imgUrl = Util.getFullImageUrlByName(post.getPic());
@@ -160,7 +160,7 @@ public class HomePageStaggeredAdapter extends BaseAdapter {
         if (distance < 100) {
             return "0.1km";
         } else {
-            return mContext.getResources().getString(R.string.distance, dataFormat.format(distance / 1000) + " km");
+            return mContext.getResources().getString(R.string.distance, distanceFormat.format(distance / 1000) + " km");
         }
     }
 }
