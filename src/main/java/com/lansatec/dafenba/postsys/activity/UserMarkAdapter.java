@@ -74,9 +74,9 @@ class UserMarkAdapter extends BaseAdapter {
         } else {
             viewHolder.commentHeader.setVisibility(View.GONE);
         }
-        final ResponseGetGradeWrapper grade = gradeWrapperList.get(position);
+        final ResponseGetGradeWrapper gradeWrapper = gradeWrapperList.get(position);
 
-        String avatar = Util.getFullAvatarUrlByName(grade.user.getAvatar());
+        String avatar = Util.getFullAvatarUrlByName(gradeWrapper.user.getAvatar());
         // No image load is started when the avatar URL is empty; a recycled row drops the
         // previous user's avatar and its pending load.
         if (!TextUtils.isEmpty(avatar)) {
@@ -88,18 +88,18 @@ class UserMarkAdapter extends BaseAdapter {
         viewHolder.avatarImgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.goToUserHomePage(mContext, grade.user.getId());
+                ActivityHelper.goToUserHomePage(mContext, gradeWrapper.user.getId());
             }
         });
 
         // A user with a positive source is shown by srcName, otherwise by name.
-        viewHolder.nameTextView.setText(grade.user.getSource() > 0 ? grade.user.getSrcName() : grade.user.getName());
-        viewHolder.commentTextView.setText(grade.grade.comment);
-        viewHolder.replyCountTextView.setText(mContext.getResources().getString(R.string.reply_count, grade.grade.replyCount));
+        viewHolder.nameTextView.setText(gradeWrapper.user.getSource() > 0 ? gradeWrapper.user.getSrcName() : gradeWrapper.user.getName());
+        viewHolder.commentTextView.setText(gradeWrapper.grade.comment);
+        viewHolder.replyCountTextView.setText(mContext.getResources().getString(R.string.reply_count, gradeWrapper.grade.replyCount));
 
         // createTime is in seconds. For example, 1,400,000,000 becomes 1,400,000,000,000 ms, and
         // the 1000L keeps the product in long.
-        viewHolder.timeTextView.setText(DateUtil.getSmartDate(new Date(grade.grade.createTime * 1000L)));
+        viewHolder.timeTextView.setText(DateUtil.getSmartDate(new Date(gradeWrapper.grade.createTime * 1000L)));
         return convertView;
     }
 

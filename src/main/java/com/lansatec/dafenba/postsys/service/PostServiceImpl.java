@@ -65,7 +65,7 @@ public class PostServiceImpl extends PostService {
                     Util.startToast(object.result.msg);
                     return;
                 }
-                ResponseGetGradeWrapper posts = new ResponseGetGradeWrapper();
+                ResponseGetGradeWrapper gradeWrapper = new ResponseGetGradeWrapper();
                 // The new entry takes its user from the logged-in user and its id from the grade,
                 // so the list can show the name and avatar without a reload.
                 User user = new User();
@@ -75,7 +75,7 @@ public class PostServiceImpl extends PostService {
                 user.setSrcName(service.getUser().getSrcName());
                 user.setName(service.getUser().getName());
                 user.setAvatar(service.getUser().getAvatar());
-                posts.user = user;
+                gradeWrapper.user = user;
 
                 ResponseGrade tmpGrade = new ResponseGrade();
                 tmpGrade.id = object.id.intValue();
@@ -84,9 +84,9 @@ public class PostServiceImpl extends PostService {
                 tmpGrade.userId = grade.userId;
                 // Stored in seconds, to match the adapter's conversion to milliseconds.
                 tmpGrade.createTime = System.currentTimeMillis() / 1000;
-                posts.grade = tmpGrade;
+                gradeWrapper.grade = tmpGrade;
 
-                callback.addCallback(posts);
+                callback.addCallback(gradeWrapper);
                 ((EditCommentActivity) context).finish();
             }
 
@@ -110,19 +110,19 @@ public class PostServiceImpl extends PostService {
                 if (!object.result.success) {
                     Util.startToast(object.result.msg);
                 } else {
-                    ResponseGetGradeWrapper posts = new ResponseGetGradeWrapper();
+                    ResponseGetGradeWrapper gradeWrapper = new ResponseGetGradeWrapper();
                     User user = new User();
 
-                    posts.user = user;
+                    gradeWrapper.user = user;
 
                     ResponseGrade tmpGrade = new ResponseGrade();
                     tmpGrade.id = object.id.intValue();
                     tmpGrade.comment = grade.comment;
                     tmpGrade.postId = object.post.id;
                     tmpGrade.userId = grade.userId;
-                    posts.grade = tmpGrade;
+                    gradeWrapper.grade = tmpGrade;
 
-                    callback.updateCallback(posts);
+                    callback.updateCallback(gradeWrapper);
                     ((EditCommentActivity) context).finish();
                 }
             }
