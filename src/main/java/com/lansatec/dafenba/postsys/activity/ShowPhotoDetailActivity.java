@@ -61,15 +61,15 @@ public class ShowPhotoDetailActivity extends PhotoDetailActivity implements Phot
     private void addComment() {
 
         Intent intent = new Intent(this, EditCommentActivity.class);
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         // Registers this activity as the result receiver before the editor starts, so
         // PostServiceImpl's success handler can call back into it.
         postService.startAddComment(this);
-        b.putLong("gradeId", gradeId);
-        b.putLong("postId", postId);
-        b.putBoolean("graded", graded);
-        b.putString("comment", comment);
-        intent.putExtras(b);
+        bundle.putLong("gradeId", gradeId);
+        bundle.putLong("postId", postId);
+        bundle.putBoolean("graded", graded);
+        bundle.putString("comment", comment);
+        intent.putExtras(bundle);
         startActivity(intent);
 
     }
