@@ -30,4 +30,23 @@ public class ImageViewActivity$$ViewInjector
     target.mPhotoView = null;
     target.mProgressBar = null;
   }
+
+  /**
+   * Holds the activity and forwards each click to its photoClick method.
+   */
+  static final class PhotoClickListener
+      implements View.OnClickListener
+  {
+    final ImageViewActivity target;
+
+    PhotoClickListener(ImageViewActivity paramImageViewActivity)
+    {
+      this.target = paramImageViewActivity;
+    }
+
+    public void onClick(View paramView)
+    {
+      this.target.photoClick();
+    }
+  }
 }
