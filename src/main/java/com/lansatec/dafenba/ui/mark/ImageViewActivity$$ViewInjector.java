@@ -39,12 +39,12 @@ public class ImageViewActivity$$ViewInjector
   {
     final ImageViewActivity target;
 
-    PhotoClickListener(ImageViewActivity paramImageViewActivity)
+    PhotoClickListener(ImageViewActivity target)
     {
-      this.target = paramImageViewActivity;
+      this.target = target;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       this.target.photoClick();
     }
