@@ -8,15 +8,15 @@ import android.view.View;
 public interface MarkController {
 
     // 初始化详细信息
-    void setupDetailData(long gradeId, long userId);
+    void setupDetailData(long userId, long postId);
     /**
-     * Loads the values for the post with this id.
+     * Spreads this step of the seek bar over the three sub-grades.
      */
-    void setupValue(int postId);
+    void setupValue(int offset);
     /**
-     * Moves the seekbar for the given dashboard measure to position.
+     * Moves the seekbar to the sub-grades' average, with value as the given dashboard measure's grade.
      */
-    void changeSeekbarValue(DashBoardEnum type, int position);
+    void changeSeekbarValue(DashBoardEnum type, int value);
     // 显示或隐藏详细内容
     void showOrHideDetailContent();
     // 判断是否属于用户自己
@@ -34,7 +34,7 @@ public interface MarkController {
     // 跳转到评分列表
     void viewMarkList();
     // 获取评分列表
-    void retrieveGradeList(boolean refresh, long uid, long pid);
+    void retrieveGradeList(boolean loadMore, long userId, long postId);
     // 写建议的功能
     void addAdvice();
     // 回复评分

@@ -7,7 +7,7 @@ import com.lansatec.dafenba.ui.mark.dto.ResponseGetGradeWrapper;
  * Loads a grade's details and its replies, and posts replies to that grade.
  */
 public interface ReplyMarkController {
-    void getGradeDetail(long clothesId, long userId);
+    void getGradeDetail(long userId, long gradeId);
 
     /**
      * Sets the reply at position as the target of the next reply.
