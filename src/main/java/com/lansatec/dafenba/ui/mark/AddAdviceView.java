@@ -7,6 +7,6 @@ import com.lansatec.dafenba.ui.mark.dto.RequestAdvice;
  * Implemented by AddAdviceActivity, which passes itself to AddAdviceControllerImpl.
  */
 public interface AddAdviceView {
-    public void setupSuggestion(PostDtlResponse suggestion);
+    public void setupSuggestion(PostDtlResponse postDtl);
     public RequestAdvice getRequestAdvice();
 }

@@ -50,7 +50,7 @@ public interface MarkView {
 
 	void resetViewAfterSubmiting();
 
-	void setActionbarTitle(boolean graded);
+	void setActionbarTitle(boolean isMine);
 
 	void setAnalysis(String analysis);
 
@@ -70,34 +70,35 @@ public interface MarkView {
 	/**
 	 * 设置加载更多时，view的提示语
 	 * 
-	 * @param string
+	 * @param suggestionTitle
 	 */
-	void setSuggestionTitle(String string);
+	void setSuggestionTitle(String suggestionTitle);
 
 	void setupAnalysis(String analysis);
 
 	void setupCommentItem(OthersMarkAdapter othersMarkAdapter);
 
 	/**
-	 * Arguments run color, match, grade, which differs from setupScoreResult below, so callers
+	 * Arguments run match, size, color, which differs from setupScoreResult below, so callers
 	 * must match each signature's order.
 	 */
-	void setupGrade(int color, int match, int grade);
+	void setupGrade(int match, int size, int color);
 
 	void setupHeaderCommon(PostDtlResponse postDetail);
 
 	void setupHeaderPostDetail(PostDtlResponse postDetail);
 
-	void setupOthersMarkTitle(int size);
+	void setupOthersMarkTitle(int count);
 
 	void setupPostImg(String imgUrl);
 
 	/**
-	 * Order here is score, match, color, size; score is the only fractional value.
+	 * Order here is average, given grade, grade count, advice count; the average is the only
+	 * fractional value.
 	 */
-	void setupScoreResult(double score, int match, int color, int size);
+	void setupScoreResult(double avgGrade, int givenGrade, int gradeCount, int adviceCount);
 
-	void setupSeekBar(int duration);
+	void setupSeekBar(int grade);
 
 	void showAnalysisInput(View view);
 
@@ -113,7 +114,7 @@ public interface MarkView {
 
 	void showPostDetailContentView();
 
-	void showPrompt(int msg, View view, int gravity);
+	void showPrompt(int decibel, View targetView, int stringInt);
 
 	void showScoreResultView();
 
