@@ -218,7 +218,7 @@ public class AdviceActivity extends BaseActivity implements AdviceView {
     }
 
     private void retrieveReplyList() {
-        RequestAdviceReply requestAdviceReply = getdviceReply();
+        RequestAdviceReply requestAdviceReply = getAdviceReply();
         controller.loadReplyList(requestAdviceReply);
     }
 
@@ -226,7 +226,7 @@ public class AdviceActivity extends BaseActivity implements AdviceView {
      * One page of up to 80 replies, with the refresh time in whole seconds. For example, 5,250 ms
      * becomes 5.
      */
-    private RequestAdviceReply getdviceReply() {
+    private RequestAdviceReply getAdviceReply() {
         RequestAdviceReply request = new RequestAdviceReply();
         // srcUser, tgtUser and advice must all be set on the wrapper.
         request.srcUserId = adviceWrapper.srcUser.getId();
@@ -361,13 +361,12 @@ public class AdviceActivity extends BaseActivity implements AdviceView {
             // The list image loads with the "!mygradelist" suffix, while the full-size view opens
             // the plain URL.
             Picasso.with(AdviceActivity.this).load(postImg + "!mygradelist").into(photo);
-            final String s = postImg;
             photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The full image opens only when a URL exists.
-                    if(!TextUtils.isEmpty(s)) {
-                        ActivityHelper.viewFullImage(context, s);
+                    if(!TextUtils.isEmpty(postImg)) {
+                        ActivityHelper.viewFullImage(context, postImg);
                     }
                 }
             });
@@ -387,11 +386,11 @@ public class AdviceActivity extends BaseActivity implements AdviceView {
                 // the avatar and name unset.
                 final CallbackWrapper<UserResultDto> callback = new CallbackWrapper<UserResultDto>(this) {
                     @Override
-                    public void onFailed(RetrofitError arg0) {
+                    public void onFailed(RetrofitError retrofitError) {
                     }
 
                     @Override
-                    public void onSuccess(UserResultDto resultDto, Response arg1) {
+                    public void onSuccess(UserResultDto resultDto, Response response) {
                         if (resultDto != null && resultDto.user != null) {
                             User author = new User();
                             author.setAvatar(resultDto.user.getAvatar());
