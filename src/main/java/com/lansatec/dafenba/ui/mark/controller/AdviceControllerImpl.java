@@ -45,9 +45,9 @@ public class AdviceControllerImpl implements AdviceController {
      */
     CallbackWrapper<ResponseReply> replyListCallbackWrapper = new CallbackWrapper<ResponseReply>(this) {
         @Override
-        public void onSuccess(ResponseReply obj, Response response) {
+        public void onSuccess(ResponseReply responseReply, Response response) {
             // Keeps the whole response so that later replies can be shown against it.
-            AdviceControllerImpl.this.responseReply = obj;
+            AdviceControllerImpl.this.responseReply = responseReply;
             adviceView.setupReplyList(responseReply);
         }
 

@@ -11,7 +11,7 @@ import com.lansatec.dafenba.ui.mark.dto.ResponseReply;
  */
 public interface AdviceModel
 {
-	void getAdviceReplyList(RequestAdviceReply requestAdviceReplyReply, CallbackWrapper<ResponseReply> callback);
+	void getAdviceReplyList(RequestAdviceReply requestAdviceReply, CallbackWrapper<ResponseReply> callback);
 
 	void addReply(AddReply addReply, CallbackWrapper<ResponseAddReply> callback);
 }

@@ -22,21 +22,21 @@ public class AdviceModelImpl implements AdviceModel {
 	}
 
 	@Override
-	public void getAdviceReplyList(final RequestAdviceReply requestAdviceReplyReply, final CallbackWrapper<ResponseReply> callback) {
+	public void getAdviceReplyList(final RequestAdviceReply requestAdviceReply, final CallbackWrapper<ResponseReply> callback) {
 		// Final because the worker thread below reads it after this method returns.
 		final Map<String, Object> map = new HashMap<String, Object>();
-		map.put("srcUserId", requestAdviceReplyReply.srcUserId);
+		map.put("srcUserId", requestAdviceReply.srcUserId);
 		// The key spelling differs from the field: tgtUserid is sent as tgtUserId.
-		map.put("tgtUserId", requestAdviceReplyReply.tgtUserid);
-		map.put("tgtId", requestAdviceReplyReply.tgtId);
+		map.put("tgtUserId", requestAdviceReply.tgtUserid);
+		map.put("tgtId", requestAdviceReply.tgtId);
 		Map<String, Integer> pageMap = new HashMap<String,Integer>();
     	// pager must be non-null; a null pager throws here, on the caller's thread.
-    	pageMap.put("pageNumber", requestAdviceReplyReply.pager.pageNumber);
-    	pageMap.put("pageSize", requestAdviceReplyReply.pager.pageSize);
+    	pageMap.put("pageNumber", requestAdviceReply.pager.pageNumber);
+    	pageMap.put("pageSize", requestAdviceReply.pager.pageSize);
     	// The pager is nested as a JSONObject, while ReplyMarkModelImpl puts the page fields in
     	// flat.
     	map.put("pager", new JSONObject(pageMap));
-    	map.put("lastRefreshTime", requestAdviceReplyReply.lastRefreshTime);
+    	map.put("lastRefreshTime", requestAdviceReply.lastRefreshTime);
 		// The request runs on a fresh thread, so this method returns before the call completes.
 		new Thread(new Runnable()
 		{
