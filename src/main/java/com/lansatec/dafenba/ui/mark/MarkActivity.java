@@ -164,7 +164,7 @@ public class MarkActivity extends BaseActivity implements MarkView,
         Matrix matrix = new Matrix();
         // scaleW and scaleH differ only by the rounding of newHeight, so the view size set above
         // and the bitmap size match.
-        float scaleW = (float) (newWidth / (float) width);
+        float scaleW = newWidth / (float) width;
         float scaleH = (float) newHeight / height;
         matrix.postScale(scaleW, scaleH);
         final Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
@@ -616,7 +616,7 @@ public class MarkActivity extends BaseActivity implements MarkView,
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int firstVisibleItem,
+    public void onScroll(AbsListView absListView, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
         // Loads the next page when the last row is visible, more pages exist and no request is
         // pending. totalItemCount > visibleItemCount keeps a list that fits on screen from paging
