@@ -752,7 +752,7 @@ public class MarkControllerImpl implements MarkController,
 	 * these names and signatures must stay as they are.
 	 */
 	public void onEvent(OnAddAdviceEvent event) {
-		(responsePost.advice) = event.getAdvice();
+		responsePost.advice = event.getAdvice();
 		// addAdvice set clickPos to the row of my own grade, or -1 when it was not loaded.
 		if (clickPos >= 0) grades.get(clickPos).advice = responsePost.advice;
 		mOthersMarkAdapter.notifyDataSetChanged();
@@ -761,7 +761,7 @@ public class MarkControllerImpl implements MarkController,
 	}
 
 	public void onEvent(OnAddReplyEvent event) {
-		(grades.get(clickPos - 1).grade).replyCount = event.getReplyCount();
+		grades.get(clickPos - 1).grade.replyCount = event.getReplyCount();
 		mOthersMarkAdapter.notifyDataSetChanged();
 	}
 
