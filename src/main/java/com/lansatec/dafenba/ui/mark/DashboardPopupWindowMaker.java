@@ -75,7 +75,7 @@ public class DashboardPopupWindowMaker implements View.OnClickListener {
                         param.topMargin = pos[1] + targetH / 2 - viewH / 2;
                         // Runs once and then removes itself; the older method name is needed below
                         // API 16.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             mDashboardView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             mDashboardView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
