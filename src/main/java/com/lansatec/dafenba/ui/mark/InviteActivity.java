@@ -153,7 +153,7 @@ public class InviteActivity extends BaseActivity implements InviteView,
 			mAdapter.clearCheckedId();
 		}
 		// Always page 1 with size 20; the list kind comes from the switch state in getQueryMap.
-		retrieveData(mInputText.getText().toString(), FOLLOWING, 20);
+		retrieveData(mInputText.getText().toString(), 1, 20);
 		setInviteActionTitle(invitedUserId.size());
 	}
 	
