@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4 of issue 8: add advice after grading, then view it. */
+/** Add advice after grading, then view it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 of issue 8: view and grade a post (MarkActivity), and the rules it holds. */
+/** View and grade a post (MarkActivity), and the rules it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class GradePostTest {
 

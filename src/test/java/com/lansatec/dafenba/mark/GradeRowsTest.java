@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 4 and 9 of issue 8: actions on the rows of others' grades, viewing advice, sharing. */
+/** Actions on the rows of others' grades, viewing advice, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeRowsTest {
 

@@ -22,7 +22,7 @@ import uk.co.senab.photoview.PhotoView;
 import static com.lansatec.dafenba.mark.MarkTestSupport.*;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 of issue 8: the full-screen image (ImageViewActivity). */
+/** The full-screen image (ImageViewActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewTest {
 

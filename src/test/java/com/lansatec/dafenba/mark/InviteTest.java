@@ -30,7 +30,7 @@ import static com.lansatec.dafenba.mark.MarkTestSupport.*;
 import static com.lansatec.dafenba.testing.Backend.get;
 import static org.junit.Assert.assertEquals;
 
-/** Job 6 of issue 8: invite users to grade (InviteActivity with its SwitchButton). */
+/** Invite users to grade (InviteActivity with its SwitchButton). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

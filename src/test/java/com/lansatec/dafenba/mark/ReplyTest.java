@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 of issue 8: replies to a grade (ReplyMarkActivity). */
+/** Replies to a grade (ReplyMarkActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 of issue 8: a user's grade list (UserMarkListActivity). */
+/** A user's grade list (UserMarkListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class UserMarkListTest {
 
