@@ -677,7 +677,7 @@ public class MarkControllerImpl implements MarkController,
 	}
 
 	private CallbackWrapper<ResponseAddGrade> getCallback() {
-		CallbackWrapper<ResponseAddGrade> addGradeCallback = new CallbackWrapper<ResponseAddGrade>(
+		return new CallbackWrapper<ResponseAddGrade>(
 				this) {
 			@Override
 			public void onSuccess(ResponseAddGrade responseAddGrade,
@@ -744,7 +744,6 @@ public class MarkControllerImpl implements MarkController,
 				Util.processCompleted(mDialog, isProcessing);
 			}
 		};
-		return addGradeCallback;
 	}
 
 	/**
