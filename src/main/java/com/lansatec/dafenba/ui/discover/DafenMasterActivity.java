@@ -10,6 +10,7 @@ import android.widget.ListView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.lansatec.dafenba.BaseActivity;
 import com.lansatec.dafenba.DafenbaApplication;
 import com.lansatec.dafenba.R;
@@ -73,7 +74,7 @@ public class DafenMasterActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.dafenmaste_module);
 
         getSupportActionBar().setTitle("打分达人");
-        getSupportActionBar().setDisplayOptions(4, 4);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
         ButterKnife.inject(this);
 
         // Registers for login events only while logged out (user id 0). The isRegistered check

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.lansatec.dafenba.BaseActivity;
 import com.lansatec.dafenba.DafenbaApplication;
 import com.lansatec.dafenba.R;
@@ -68,7 +69,7 @@ public class TodayHotActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.todayhot_module);
 		this.getSupportActionBar().setTitle("今日最火");
 		// 显示返回按钮 (DISPLAY_HOME_AS_UP)
-		getSupportActionBar().setDisplayOptions(4, 4);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
 		ButterKnife.inject(this);
 		// todayHotAdapter is still null here. The real adapter is attached in processResult after
 		// the first successful response.
