@@ -52,7 +52,7 @@ public class OrderByPhotoActivity extends BaseActivity {
         setContentView(R.layout.discoversys_activity_orderbyphoto);
         ButterKnife.inject(this);
 
-        mUserService = (UserService) getJContext().getServiceByInterface(UserService.class);
+        mUserService = getJContext().getServiceByInterface(UserService.class);
 
         configActionBar();
         init();

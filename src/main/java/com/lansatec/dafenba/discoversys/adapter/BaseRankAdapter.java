@@ -45,7 +45,7 @@ public class BaseRankAdapter extends BaseAdapter {
 
     public BaseRankAdapter(Context context) {
         mContext = context;
-        mUserService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+        mUserService = JApplication.getJContext().getServiceByInterface(UserService.class);
     }
 
     /**
