@@ -178,9 +178,9 @@ public class BaseRankAdapter extends BaseAdapter {
      */
     private void doAction(int i) {
         if (getItem(i).isFlag()) {
-            cancelData(i, getItem(i));
+            unFollow(i, getItem(i));
         } else {
-            retrieveData(i, getItem(i));
+            follow(i, getItem(i));
         }
     }
 
@@ -189,7 +189,7 @@ public class BaseRankAdapter extends BaseAdapter {
      * pos is the position when the row was bound. The flag is set on the item that was followed,
      * even if the list was replaced before the reply arrives.
      */
-    private void retrieveData(final int pos, final DesignMessage designMessage) {
+    private void follow(final int pos, final DesignMessage designMessage) {
 
         CallbackWrapper<ResultDto> callback = new CallbackWrapper<ResultDto>(this) {
             @Override
@@ -224,7 +224,7 @@ public class BaseRankAdapter extends BaseAdapter {
         }).start();
     }
 
-    private void cancelData(final int pos, DesignMessage designMessage) {
+    private void unFollow(final int pos, DesignMessage designMessage) {
 
         CallbackWrapper<ResultDto> callback = new CallbackWrapper<ResultDto>(this) {
             @Override

@@ -149,9 +149,9 @@ public class ShareMasterAdapter extends BaseAdapter {
                     // A flagged entry is already followed, so the click unfollows; otherwise it
                     // follows.
                     if (((ShareMessage) getItem(i)).isFlag()) {
-                        cancelData(i,(ShareMessage) getItem(i));
+                        unFollow(i,(ShareMessage) getItem(i));
                     } else {
-                        retrieveData(i,(ShareMessage) getItem(i));
+                        follow(i,(ShareMessage) getItem(i));
                     }
                 }
             });
@@ -164,7 +164,7 @@ public class ShareMasterAdapter extends BaseAdapter {
      * masterClickInterface must be set before the first click, since the success path calls it
      * unchecked.
      */
-    private void retrieveData(final int pos,final ShareMessage shareMessage) {
+    private void follow(final int pos,final ShareMessage shareMessage) {
         CallbackWrapper<ResultDto> callbackWrapper = new CallbackWrapper<ResultDto>(ShareMasterAdapter.this) {
 
             @Override
@@ -199,7 +199,7 @@ public class ShareMasterAdapter extends BaseAdapter {
      * Unfollows the entry's user on a new thread. deleteFriend takes srcId and tgtId as map keys
      * rather than the FollowData object used for following.
      */
-    private void cancelData(final int pos, final ShareMessage shareMessage){
+    private void unFollow(final int pos, final ShareMessage shareMessage){
         CallbackWrapper<ResultDto> callbackWrapper = new CallbackWrapper<ResultDto>(ShareMasterAdapter.this) {
 
             @Override
