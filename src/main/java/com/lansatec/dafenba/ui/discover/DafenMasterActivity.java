@@ -354,7 +354,7 @@ public class DafenMasterActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void processResult(int pos, ResultDto resultDto) {
+    public void followResult(int pos, ResultDto resultDto) {
         if (resultDto.result.success) {
             dafenMessageList.get(pos).setFlag(true);
             Util.startToast("关注成功~");

@@ -303,7 +303,7 @@ public class ShareMasterActivity extends BaseActivity
     }
 
     @Override
-    public void processResult(int pos, ResultDto resultDto) {
+    public void followResult(int pos, ResultDto resultDto) {
         if (resultDto.result.success) {
             shareMessageList.get(pos).setFlag(true);
             Util.startToast("关注成功~");

@@ -56,7 +56,7 @@ public class DafenMasterAdapter extends BaseAdapter {
 	 * flag and refresh.
 	 */
 	public interface MasterClickInterface {
-		public void processResult(int position, ResultDto dto);
+		public void followResult(int position, ResultDto dto);
 
 		public void unFollowResult(int position, ResultDto dto);
 	}
@@ -254,7 +254,7 @@ public class DafenMasterAdapter extends BaseAdapter {
 
 			@Override
 			public void onSuccess(ResultDto dto, Response response) {
-				masterClickInterface.processResult(pos, dto);
+				masterClickInterface.followResult(pos, dto);
 			}
 			
 			@Override

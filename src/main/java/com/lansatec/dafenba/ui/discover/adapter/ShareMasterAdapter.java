@@ -47,7 +47,7 @@ public class ShareMasterAdapter extends BaseAdapter {
      * Follow and unfollow results; pos is the list position of the entry whose button was clicked.
      */
     public interface MasterClickInterface {
-        public void processResult(int pos,ResultDto result);
+        public void followResult(int pos,ResultDto result);
         public void cancelResult(int pos,ResultDto result);
     }
 
@@ -169,8 +169,8 @@ public class ShareMasterAdapter extends BaseAdapter {
 
             @Override
             public void onSuccess(ResultDto resultDto, Response response) {
-                // The entry's flag is not changed here; updating it is left to processResult.
-                masterClickInterface.processResult(pos,resultDto);
+                // The entry's flag is not changed here; updating it is left to followResult.
+                masterClickInterface.followResult(pos,resultDto);
             }
 
             @Override
