@@ -82,24 +82,20 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId())
         {
             case R.id.sharems:
-                Intent mIntent=new Intent(getActivity(),ShareMasterActivity.class);
-                startActivity(mIntent);
+                startActivity(new Intent(getActivity(),ShareMasterActivity.class));
                 break;
             case R.id.todayhot:
             // todayhot, tuijian and fuhao all open TodayHotActivity.
             case R.id.tuijian:
             case R.id.fuhao:
-                Intent intent = new Intent(getActivity(), TodayHotActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), TodayHotActivity.class));
                 break;
             case R.id.clothdapei:
-                Intent in=new Intent(getActivity(),FamousDesignActivity.class);
-                startActivity(in);
+                startActivity(new Intent(getActivity(),FamousDesignActivity.class));
                 break;
             case R.id.dafenms:
 
-                Intent mInten=new Intent(getActivity(), DafenMasterActivity.class);
-                startActivity(mInten);
+                startActivity(new Intent(getActivity(), DafenMasterActivity.class));
                 break;
             default:
                 break;
