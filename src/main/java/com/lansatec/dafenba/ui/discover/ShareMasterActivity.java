@@ -14,7 +14,6 @@ import butterknife.InjectView;
 import com.lansatec.dafenba.BaseActivity;
 import com.lansatec.dafenba.DafenbaApplication;
 import com.lansatec.dafenba.R;
-import com.lansatec.dafenba.dto.Pager;
 import com.lansatec.dafenba.dto.UserInfo;
 import com.lansatec.dafenba.service.CallbackManager;
 import com.lansatec.dafenba.service.CallbackWrapper;
@@ -184,7 +183,6 @@ public class ShareMasterActivity extends BaseActivity
         final Map<String, Object> param = new HashMap<String, Object>();
         param.put("userId", discoveryRequestDto.userId);
         param.put("type", discoveryRequestDto.type);
-        new HashMap<String, Object>();
         param.put("pageNumber", discoveryRequestDto.pageNumber);
         param.put("pageSize", discoveryRequestDto.pageSize);
         param.put("lastRefreshTime", discoveryRequestDto.lastRefreshTime);
@@ -282,7 +280,6 @@ public class ShareMasterActivity extends BaseActivity
         dto.lastRefreshTime = this.lastRefreshTime;
 
         /*以下参数用于分页*/
-        Pager pager = new Pager();
         dto.pageNumber = mCurrentPage;
         dto.pageSize = 20;
         return dto;
