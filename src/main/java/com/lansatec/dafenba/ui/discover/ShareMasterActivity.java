@@ -226,17 +226,17 @@ public class ShareMasterActivity extends BaseActivity
             }
 
             for (int i = 0; i < discoveryDto.users.size(); i++) {
-                ShareMessage dm = new ShareMessage();
+                ShareMessage message = new ShareMessage();
                 // Numbering continues across pages. After a full first page number is 21, so the
                 // second page is ranked 21 to 40.
-                dm.setNumber(number++);
-                dm.setId(discoveryDto.users.get(i).getId());
-                dm.setHeadIconPath(discoveryDto.users.get(i).getAvatar());
-                dm.setNicename(discoveryDto.users.get(i).getSrcName());
-                dm.setIntro(discoveryDto.users.get(i).getIntro());
-                dm.setCount(discoveryDto.users.get(i).getShareTotal());
-                dm.setFlag(discoveryDto.users.get(i).isFollow());
-                shareMessageList.add(dm);
+                message.setNumber(number++);
+                message.setId(discoveryDto.users.get(i).getId());
+                message.setHeadIconPath(discoveryDto.users.get(i).getAvatar());
+                message.setNicename(discoveryDto.users.get(i).getSrcName());
+                message.setIntro(discoveryDto.users.get(i).getIntro());
+                message.setCount(discoveryDto.users.get(i).getShareTotal());
+                message.setFlag(discoveryDto.users.get(i).isFollow());
+                shareMessageList.add(message);
             }
             if (shareMasterAdapter == null) {
                 shareMasterAdapter = new ShareMasterAdapter(shareMessageList, this);
