@@ -134,8 +134,7 @@ public class UpYunPicUtil {
 		// comes from this step. Smaller images are scaled up.
 		bitmap = Bitmap.createScaledBitmap(bitmap, bitmapMaxWidth, reqHeight, false);
 		
-		ByteArrayOutputStream baos = compressImageStream(bitmap);
-		return baos;
+		return compressImageStream(bitmap);
 	}
 	
 	

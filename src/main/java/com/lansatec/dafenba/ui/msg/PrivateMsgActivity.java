@@ -288,8 +288,7 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 			Collections.sort(listmodle, new Comparator<MessageModel>() {
 				@Override
 				public int compare(MessageModel object1, MessageModel object2) {
-					int flag = Long.valueOf(object1.getTime()).compareTo(Long.valueOf(object2.getTime()));
-					return flag;
+					return Long.valueOf(object1.getTime()).compareTo(Long.valueOf(object2.getTime()));
 				}
 			});
 

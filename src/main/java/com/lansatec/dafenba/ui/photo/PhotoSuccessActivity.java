@@ -202,11 +202,10 @@ public class PhotoSuccessActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            Bitmap bitmap1 = bitmap;
             // Example: page width 1080 gives width 1020, and a 2000×1500 bitmap gives height
             // (int)(1020 / 2000.0 * 1500) = 765. The 60 covers the 30 margin on each side.
             int screenWidth = ((DafenbaApplication)getApplication()).getPageWidth() - 60;
-            int imageViewHeight = (int) (screenWidth / (double)bitmap1.getWidth() * bitmap1.getHeight());
+            int imageViewHeight = (int) (screenWidth / (double)bitmap.getWidth() * bitmap.getHeight());
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(screenWidth, imageViewHeight);
             para.setMargins(30, 30, 30, 30);
             mImageView.setLayoutParams(para);
@@ -233,7 +232,7 @@ public class PhotoSuccessActivity extends BaseActivity implements View.OnClickLi
 		case R.id.share:
 	        // The share fields are set only here. The platform buttons below reuse whatever this
 	        // case last stored.
-	        title = "我的照片".toString();
+	        title = "我的照片";
 			// post is non-null here because the share button is wired only when a post was passed.
 			shareId = post.id;
 			imgUrl =  Util.getFullImageUrlByName(post.pic);
