@@ -54,11 +54,11 @@ public class PushEventDispatcherFactory {
 			pushEventDispatcherFactory = new PushEventDispatcherFactory(
 					context);
 		}
-		pushEventDispatcherFactory.explantJson(extraStr);
+		pushEventDispatcherFactory.parseExtras(extraStr);
 		return pushEventDispatcherFactory.dispatch();
 	}
 
-	private void explantJson(String extraStr) throws JSONException {
+	private void parseExtras(String extraStr) throws JSONException {
 		// extras is static and read by the inner dispatchers when they run, so each call replaces
 		// the previous payload. Malformed JSON throws JsonSyntaxException to the caller.
 		extras = new GsonBuilder().create().fromJson(extraStr, Extras.class);
