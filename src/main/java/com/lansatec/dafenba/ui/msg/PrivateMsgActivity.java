@@ -132,7 +132,7 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.send:
 			modle = new MessageModel();
-			modle.setA(false);
+			modle.setFromOther(false);
 			modle.setMessage(edittext.getText().toString());
 			modle.setDate(DateUtil.getDate(Long.valueOf((DateUtil.getTsStr()))));
 			UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(getApplicationContext());
@@ -264,14 +264,14 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 			for (int i = 0; i < messagesListDto.messages.size(); i++) {
 				MessageModel messageModel = new MessageModel();
 				// Rows whose sender differs from the stored user id are marked as the other user's
-				// (A = true) and get that user's avatar and name.
+				// (fromOther = true) and get that user's avatar and name.
 				if (messagesListDto.messages.get(i).srcUserId != Long.valueOf(userId).longValue()) {
 					messageModel.setHeadIconPath(messagesListDto.anotherUser.getAvatar());
-					messageModel.setA(true);
+					messageModel.setFromOther(true);
 					messageModel.setUserSrcName(messagesListDto.anotherUser.getSrcName());
 				} else {
 					messageModel.setHeadIconPath(userInfo.getAvatar());
-					messageModel.setA(false);
+					messageModel.setFromOther(false);
 				}
 				messageModel.setUserId(messagesListDto.messages.get(i).srcUserId);
 				if (TextUtils.isEmpty(titleTv.getText().toString().trim())) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Chat row adapter: each row shows either the A half or the B half of list_item, chosen per item
- * by isA().
+ * by isFromOther().
  */
 public class MessageAdapter extends BaseAdapter {
     private List<MessageModel> listModel;
@@ -72,7 +72,7 @@ public class MessageAdapter extends BaseAdapter {
 
         // A null entry still yields a row, with both halves visible and unfilled.
         if (listModel.get(position) != null) {
-            if (listModel.get(position).isA()){
+            if (listModel.get(position).isFromOther()){
                 holder.layoutB.setVisibility(View.GONE);
                 holder.messageA.setText(listModel.get(position).getMessage());
                 holder.dateA.setText(listModel.get(position).getDate());

@@ -1,11 +1,11 @@
 package com.lansatec.dafenba.ui.msg.dto;
 
 /**
- * One chat row. a is true for the other user's messages (layoutA), false for my own (layoutB).
+ * One chat row. fromOther is true for the other user's messages (layoutA), false for my own (layoutB).
  */
 public class MessageModel {
 
-    private boolean a;
+    private boolean fromOther;
     private String message;
     private String date;        //显示的日期
     private String headIconPath;
@@ -13,12 +13,12 @@ public class MessageModel {
     private long userId;        //发送者ID
     private long time;          //排序用的时间
 
-    public boolean isA() {
-        return a;
+    public boolean isFromOther() {
+        return fromOther;
     }
 
-    public void setA(boolean a) {
-        this.a = a;
+    public void setFromOther(boolean fromOther) {
+        this.fromOther = fromOther;
     }
 
     public String getMessage() {
