@@ -66,11 +66,11 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 	ImageView returnIv;// 返回键
 	@InjectView(R.id.title)
 	TextView titleTv;// 标题;
-	private MessageModel modle;
+	private MessageModel sentMessage;
 	public String userName;
 	public String avatarAddress;
 	long hisId;
-	private List<MessageModel> listmodle;
+	private List<MessageModel> messageModels;
 	private String TAG = "OtherHomePageActivity";
 	private boolean isProcessing;
 	private Boolean mLoadMore;
@@ -97,8 +97,8 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 		userName = intent.getExtras().getString("userName");
 		edittext.setHint("回复" + userName + ":");
 		titleTv.setText(userName);
-		listmodle = new ArrayList<MessageModel>();
-		adapter = new MessageAdapter(this, listmodle);
+		messageModels = new ArrayList<MessageModel>();
+		adapter = new MessageAdapter(this, messageModels);
 		pull_list_view.setAdapter(adapter);
 		ActionBarPullToRefresh.from(this).allChildrenArePullable().listener(this).setup(mPullToRefreshLayout);
 		// The first request reads mCurrentPage, which is still 1 here.
@@ -131,13 +131,13 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.send:
-			modle = new MessageModel();
-			modle.setFromOther(false);
-			modle.setMessage(edittext.getText().toString());
-			modle.setDate(DateUtil.getDate(Long.valueOf((DateUtil.getTsStr()))));
+			sentMessage = new MessageModel();
+			sentMessage.setFromOther(false);
+			sentMessage.setMessage(edittext.getText().toString());
+			sentMessage.setDate(DateUtil.getDate(Long.valueOf((DateUtil.getTsStr()))));
 			UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(getApplicationContext());
-			modle.setHeadIconPath(userInfo.getAvatar());
-			retrieveData(modle);
+			sentMessage.setHeadIconPath(userInfo.getAvatar());
+			retrieveData(sentMessage);
 			break;
 		// The return skips the local append below.
 		case R.id.returnIv:
@@ -148,10 +148,10 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 			break;
 		}
 		// The sent message is shown right away without waiting for the server reply.
-		listmodle.add(modle);
+		messageModels.add(sentMessage);
 		adapter.notifyDataSetChanged();
 		// Selecting position size() scrolls to the newest row.
-		pull_list_view.setSelection(listmodle.size());
+		pull_list_view.setSelection(messageModels.size());
 		edittext.setText("");
 	}
 
@@ -257,7 +257,7 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 				SharedPreferencesUtils.writeLastRefreshPreference(DafenbaApplication.instance.getApplicationContext(), KEY, messagesListDto.lastRefreshTime);
 			}
 			if (!loadMore) {
-				listmodle.clear();
+				messageModels.clear();
 			}
 			UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(DafenbaApplication.instance.getApplicationContext());
 			String userId = String.valueOf(userInfo.getUserId());
@@ -281,11 +281,11 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 				messageModel.setMessage(messagesListDto.messages.get(i).content);
 				messageModel.setDate(DateUtil.getDate(messagesListDto.messages.get(i).createTime));
 				messageModel.setTime(messagesListDto.messages.get(i).createTime);
-				listmodle.add(messageModel);
+				messageModels.add(messageModel);
 			}
 			// The whole list is sorted by time, oldest first. Rows from later pages merge into
 			// place, and the newest row stays last for setSelection.
-			Collections.sort(listmodle, new Comparator<MessageModel>() {
+			Collections.sort(messageModels, new Comparator<MessageModel>() {
 				@Override
 				public int compare(MessageModel object1, MessageModel object2) {
 					return Long.valueOf(object1.getTime()).compareTo(Long.valueOf(object2.getTime()));
@@ -293,12 +293,12 @@ public class PrivateMsgActivity extends BaseActivity implements View.OnClickList
 			});
 
 			if (adapter == null) {
-				adapter = new MessageAdapter(getApplicationContext(), listmodle);
+				adapter = new MessageAdapter(getApplicationContext(), messageModels);
 				pull_list_view.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
 			}
-			pull_list_view.setSelection(listmodle.size());
+			pull_list_view.setSelection(messageModels.size());
 		} else {
 			Util.startToast(messagesListDto.result.msg);
 		}
