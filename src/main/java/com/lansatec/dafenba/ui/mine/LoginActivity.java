@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must run before super.onCreate and setContentView, or the window feature request is
 		// rejected.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		// Binds the annotated fields below; every listener call after this line needs them
@@ -308,9 +309,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Key code 4 opens MainActivity, closes this screen and consumes the event. All other keys
+		// The back key opens MainActivity, closes this screen and consumes the event. All other keys
 		// go to the default handling.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			finish();
