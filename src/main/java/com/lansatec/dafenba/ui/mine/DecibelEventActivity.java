@@ -9,6 +9,7 @@ import android.widget.ListView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.lansatec.dafenba.BaseActivity;
 import com.lansatec.dafenba.DafenbaApplication;
 import com.lansatec.dafenba.R;
@@ -74,7 +75,7 @@ public class DecibelEventActivity extends BaseActivity implements OnRefreshListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.decibellist_module);
         getSupportActionBar().setTitle("我的分贝");
-        getSupportActionBar().setDisplayOptions(4, 4);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
         ButterKnife.inject(this);
 
         decibelMessageList=new ArrayList<DecibelMessage>();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.lansatec.dafenba.BaseActivity;
 import com.lansatec.dafenba.DafenbaApplication;
 import com.lansatec.dafenba.R;
@@ -68,7 +69,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editavatar);
         getSupportActionBar().setTitle("修改头像");
-        getSupportActionBar().setDisplayOptions(4, 4);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
         ButterKnife.inject(this);
         photoIv.setOnClickListener(this);
         pictureIv.setOnClickListener(this);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.lansatec.dafenba.BaseActivity;
 import com.lansatec.dafenba.R;
 import com.lansatec.dafenba.common.service.PostService;
@@ -75,7 +76,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_photo);
         // 显示返回箭头
-        getSupportActionBar().setDisplayOptions(4, 4);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
         ButterKnife.inject(this);
 
         userId = getIntent().getLongExtra("user_id", -1);
