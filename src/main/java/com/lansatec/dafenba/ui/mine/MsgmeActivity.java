@@ -58,11 +58,11 @@ public class MsgmeActivity extends BaseActivity implements View.OnClickListener 
 		// the three.
 		String msg = getIntent().getStringExtra("msg");
 		if ("所有人".equals(msg)) {
-			shixing_notification_one.setVisibility(0);
+			shixing_notification_one.setVisibility(View.VISIBLE);
 		} else if ("我关注的人".equals(msg)) {
-			shixing_notification_two.setVisibility(0);
+			shixing_notification_two.setVisibility(View.VISIBLE);
 		} else if("不提醒".equals(msg)) {
-			shixing_notification_three.setVisibility(0);
+			shixing_notification_three.setVisibility(View.VISIBLE);
 		}
 	}
 
