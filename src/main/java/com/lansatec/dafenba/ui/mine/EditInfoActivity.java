@@ -481,9 +481,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED. A cancelled child returns here before any request code is
-        // handled.
-        if (resultCode == 0) {
+        // A cancelled child returns here before any request code is handled.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
