@@ -61,7 +61,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
     public String fileName = "";
 
     private static final int REQUEST_CODE_PHTO = 11;
-    private static final int REQUEST_CODE_SELECT = 0x0d;
+    private static final int REQUEST_CODE_SELECT = 13;
     private String TAG = "EditAvatarActivity";
 
     @Override
