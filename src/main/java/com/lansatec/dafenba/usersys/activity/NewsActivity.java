@@ -314,22 +314,22 @@ public class NewsActivity extends BaseActivity {
 
             // setup image
             switch (trend.type) {
-                case 0x13: // 19
+                case 19:
                     Picasso.with(NewsActivity.this).
                             load(R.drawable.usersys_news_lv_item_needmark).
                             into(viewHolder.mIvType);
                     break;
-                case 0x17: // 23
+                case 23:
                     Picasso.with(NewsActivity.this).
                             load(R.drawable.usersys_news_lv_item_domark).
                             into(viewHolder.mIvType);
                     break;
-                case 0x1b: // 27
+                case 27:
                     Picasso.with(NewsActivity.this).
                             load(R.drawable.usersys_news_lv_item_show).
                             into(viewHolder.mIvType);
                     break;
-                case 0x1c: // 28
+                case 28:
                     Picasso.with(NewsActivity.this).
                             load(R.drawable.usersys_news_lv_item_content).
                             into(viewHolder.mIvType);
