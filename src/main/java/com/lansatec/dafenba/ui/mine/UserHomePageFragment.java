@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.lansatec.dafenba.BaseFragment;
 import com.lansatec.dafenba.DafenbaApplication;
 import com.lansatec.dafenba.R;
+import com.lansatec.dafenba.common.service.PostService;
 import com.lansatec.dafenba.common.service.UserService;
 import com.lansatec.dafenba.dto.UserInfo;
 import com.lansatec.dafenba.framework.core.JApplication;
@@ -177,7 +178,7 @@ public class UserHomePageFragment extends BaseFragment {
 		intent.putExtra("user_id", userId);
 		// This opens the same activity as viewUserGallery; only the flag differs (27 here, 19
 		// there).
-		intent.putExtra("flag", 27);
+		intent.putExtra("flag", PostService.SHOW_FLAG);
 		startActivity(intent);
 	}
 
@@ -427,7 +428,7 @@ public class UserHomePageFragment extends BaseFragment {
 	public void viewUserGallery() {
 		Intent intent = new Intent(getSherlockActivity(), UserPhotoActivity.class);
 		intent.putExtra("user_id", userId);
-		intent.putExtra("flag", 19);
+		intent.putExtra("flag", PostService.GRADE_FLAG);
 		startActivity(intent);
 	}
 

@@ -82,7 +82,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
         userId = getIntent().getLongExtra("user_id", -1);
         // Any flag other than PostType.SHOW's type falls through to GRADE. The raw flag is still
         // the value sent to the server.
-        gallaryType = getIntent().getIntExtra("flag", 19);
+        gallaryType = getIntent().getIntExtra("flag", PostService.GRADE_FLAG);
         postService = (PostService) JApplication.getJContext()
                 .getServiceByInterface(PostService.class);
         String title = null;
