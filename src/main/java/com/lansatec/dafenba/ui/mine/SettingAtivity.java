@@ -65,18 +65,18 @@ public class SettingAtivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tongzhi:// 通知消息
-			Intent s = new Intent(SettingAtivity.this,
+			Intent notificationIntent = new Intent(SettingAtivity.this,
 					NotificationAtivity.class);
-			startActivity(s);
+			startActivity(notificationIntent);
 			break;
 		case R.id.feedback:
-			Intent dddds = new Intent(SettingAtivity.this,
+			Intent feedbackIntent = new Intent(SettingAtivity.this,
 					FeedBackActivity.class);
-			startActivity(dddds);
+			startActivity(feedbackIntent);
 			break;
 		case R.id.about:// 关于我们
-			Intent dddd = new Intent(SettingAtivity.this, AboutActivity.class);
-			startActivity(dddd);
+			Intent aboutIntent = new Intent(SettingAtivity.this, AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 		case R.id.exit:// 退出登录
 		case R.id.exitline:
@@ -89,10 +89,10 @@ public class SettingAtivity extends BaseActivity implements View.OnClickListener
 					new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							UserService uf = (UserService) JApplication
+							UserService userService = (UserService) JApplication
 									.getJContext().getServiceByInterface(
 											UserService.class);
-							uf.logout(SettingAtivity.this);
+							userService.logout(SettingAtivity.this);
 
 						}
 					});
