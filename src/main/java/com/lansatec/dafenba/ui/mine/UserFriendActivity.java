@@ -52,29 +52,29 @@ public abstract class UserFriendActivity extends BaseActivity implements OnRefre
         isDataLoading = true;
         CallbackWrapper<ResponseUserList> wrapper = new CallbackWrapper<ResponseUserList>(this) {
             @Override
-            public void onSuccess(ResponseUserList callbackWrapper, Response response) {
+            public void onSuccess(ResponseUserList responseUserList, Response response) {
                 // Loading state is cleared before the success check, so a rejected result does not
                 // leave the spinner or isDataLoading stuck.
                 mPtrRefreshLayout.setRefreshing(false);
                 isDataLoading = false;
-                if (!callbackWrapper.result.success) {
-                    Util.startToast(callbackWrapper.result.msg);
+                if (!responseUserList.result.success) {
+                    Util.startToast(responseUserList.result.msg);
                     return;
                 }
                 // A zero or negative time from the server keeps the previous value.
-                if (callbackWrapper.lastRefreshTime > 0) {
-                    mLastRefreshTime = callbackWrapper.lastRefreshTime;
+                if (responseUserList.lastRefreshTime > 0) {
+                    mLastRefreshTime = responseUserList.lastRefreshTime;
                 }
-                mCurPage = callbackWrapper.pager.pageNumber + 1;
+                mCurPage = responseUserList.pager.pageNumber + 1;
                 // Assuming pageNumber is the page just returned, mCurPage becomes the page to ask
                 // for next; e.g. pageNumber 2 of pageCount 3 gives 3, so more pages remain, while
                 // pageNumber 3 gives 4 and stops load-more.
-                mHasNextPage = (mCurPage <= callbackWrapper.pager.pageCount);
+                mHasNextPage = (mCurPage <= responseUserList.pager.pageCount);
                 // Refresh replaces the list; load-more appends to it.
                 if (!loadMore) {
                     users.clear();
                 }
-                users.addAll(callbackWrapper.users);
+                users.addAll(responseUserList.users);
                 // The adapter is built on the first successful response; later pages only notify
                 // it of changes to users.
                 if (mAdapter == null) {
