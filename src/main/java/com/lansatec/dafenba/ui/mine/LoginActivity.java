@@ -359,16 +359,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * Saves the returned id, names, source, avatar and login token together with the encrypted passwd
 	 * from the tap, not a value from the server.
 	 */
-	private void processResult(UserResultDto user) {
+	private void processResult(UserResultDto userResultDto) {
 		dismissDialog();
-		if (user.result.success) {
+		if (userResultDto.result.success) {
 			//写入配置文件
-			SharedPreferencesUtils.writeSharedPreferences(getApplicationContext(), user.user.getId()+"", user.user.getName(), user.user.getSrcName(), user.user.getSource(), user.user.getAvatar(),passwd,"",user.user.getLoginToken());
+			SharedPreferencesUtils.writeSharedPreferences(getApplicationContext(), userResultDto.user.getId()+"", userResultDto.user.getName(), userResultDto.user.getSrcName(), userResultDto.user.getSource(), userResultDto.user.getAvatar(),passwd,"",userResultDto.user.getLoginToken());
 			Intent loginIntent = new Intent(this, MainActivity.class);
 			startActivity(loginIntent);
 			finish();
 		} else {
-			Util.startToast(user.result.msg);
+			Util.startToast(userResultDto.result.msg);
 		}
 
 	}

@@ -393,11 +393,11 @@ public class ThirdLoginActivity extends BaseActivity implements View.OnClickList
 		}).start();
 	}
     
-    private void processResult(final UserResultDto user){
+    private void processResult(final UserResultDto userResultDto){
     	dismissDialog();
-		if (user.result.success) {
+		if (userResultDto.result.success) {
 			// store user info 
-			mUserServiceImpl.saveUser(getApplicationContext(), String.valueOf(user.user.getId()), user.user.getName(), user.user.getSrcName(), source, user.user.getAvatar(), user.user.getPassword(), "", user.user.getLoginToken(), user.user.getTag());
+			mUserServiceImpl.saveUser(getApplicationContext(), String.valueOf(userResultDto.user.getId()), userResultDto.user.getName(), userResultDto.user.getSrcName(), source, userResultDto.user.getAvatar(), userResultDto.user.getPassword(), "", userResultDto.user.getLoginToken(), userResultDto.user.getTag());
 			
 			//更新下拉选项
 			this.loadOptions();
@@ -406,7 +406,7 @@ public class ThirdLoginActivity extends BaseActivity implements View.OnClickList
 			EventBus.getDefault().post(new MarkActivity.OnLoginEvent() {
 				@Override
 				public long getUserId() {
-					return user.user.getId();
+					return userResultDto.user.getId();
 				}
 			});
 			
@@ -432,7 +432,7 @@ public class ThirdLoginActivity extends BaseActivity implements View.OnClickList
 			processKey(key);
 		} else {
 			//failed 
-			Util.startToast(user.result.msg);
+			Util.startToast(userResultDto.result.msg);
 		}
     }
     
