@@ -31,8 +31,8 @@ import retrofit.client.Response;
  * 意见反馈界面
  */
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
-    private int num = 1000; // 反馈内容最大字数
-    private boolean flag = true;
+    private int maxLength = 1000; // 反馈内容最大字数
+    private boolean withinLimit = true;
     @InjectView(R.id.cancel) TextView cancelTv;
     @InjectView(R.id.send) TextView sendTv;
     @InjectView(R.id.feedback_content) EditText feedbackEditText;
@@ -59,16 +59,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override public void afterTextChanged(Editable editable) {
-                int number = num - editable.length();
-                if (number < 0) {
-                    flag = false;
+                int remaining = maxLength - editable.length();
+                if (remaining < 0) {
+                    withinLimit = false;
                 } else {
-                    flag = true;
+                    withinLimit = true;
                 }
                 selectionStart = feedbackEditText.getSelectionStart();
                 selectionEnd = feedbackEditText.getSelectionEnd();
-                if (temp.length() > num) {
-                    editable.delete(selectionStart - (temp.length() - num), selectionEnd);
+                if (temp.length() > maxLength) {
+                    editable.delete(selectionStart - (temp.length() - maxLength), selectionEnd);
                     int tempSelection = selectionEnd;
                     feedbackEditText.setText(editable);
                     feedbackEditText.setSelection(Math.min(tempSelection, feedbackEditText.length()));//恢复光标位置
@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     Util.startToast("请输入你的反馈意见.");
                     break;
                 }
-                if (flag) {
+                if (withinLimit) {
                     UserInfo userInfo =
                         SharedPreferencesUtils.readSharedPreferences(DafenbaApplication.instance
                             .getApplicationContext());
