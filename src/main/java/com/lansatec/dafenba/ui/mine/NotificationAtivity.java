@@ -50,7 +50,7 @@ public class NotificationAtivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * True means the type 4 toggle is currently off (close icon, opt 0). False means it is on.
 	 */
-	private boolean flag = false;
+	private boolean soundOff = false;
 	
 	private String TAG = NotificationAtivity.class.getSimpleName();
 	
@@ -74,7 +74,7 @@ public class NotificationAtivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		UserInfo user = SharedPreferencesUtils.readSharedPreferences(DafenbaApplication.instance.getApplicationContext());
-		retrieveData(Long.valueOf(user.getUserId()).longValue());
+		retrieveData(user.getUserId());
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("NotificationSetting");
 	}
@@ -117,10 +117,10 @@ public class NotificationAtivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.shixing_notification:
 			// Flips the toggle: if it was off, switch it on and send opt 1; otherwise switch it
-			// off and send opt 0. The icon and flag change before the server replies.
-			if (flag) {
+			// off and send opt 0. The icon and soundOff change before the server replies.
+			if (soundOff) {
 				shixing_notification.setImageResource(R.drawable.open);
-				flag = false;
+				soundOff = false;
 				Option opt = new Option();
 				opt.setType(4);
 				opt.setOpt(1);
@@ -131,7 +131,7 @@ public class NotificationAtivity extends BaseActivity implements View.OnClickLis
 				retrieveData(dto);
 			} else {
 				shixing_notification.setImageResource(R.drawable.close);
-				flag = true;
+				soundOff = true;
 				Option opt = new Option();
 				opt.setType(4);
 				opt.setOpt(0);
@@ -177,7 +177,7 @@ public class NotificationAtivity extends BaseActivity implements View.OnClickLis
 				anlyTV.setText(judgeOption(1));
 				newfansTV.setText(judgeOption(1));
 				shixing_notification.setImageResource(R.drawable.open);
-				flag = false;
+				soundOff = false;
 			} else {
 				// Types other than 1 to 4 are ignored. A later entry of the same type overwrites
 				// an earlier one.
@@ -195,10 +195,10 @@ public class NotificationAtivity extends BaseActivity implements View.OnClickLis
 					case 4:
 						if (result.options.get(i).getOpt() == 0) {
 							shixing_notification.setImageResource(R.drawable.close);
-							flag = true;
+							soundOff = true;
 						} else {
 							shixing_notification.setImageResource(R.drawable.open);
-							flag = false;
+							soundOff = false;
 						}
 						break;
 					default:
@@ -239,7 +239,7 @@ public class NotificationAtivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Sends one option update from a new thread. On failure the toggle icon and flag stay flipped,
+	 * Sends one option update from a new thread. On failure the toggle icon and soundOff stay flipped,
 	 * so they can disagree with the server.
 	 */
 	private void retrieveData(final OptionUpdateDto dto) {
