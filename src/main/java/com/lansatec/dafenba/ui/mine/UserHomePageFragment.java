@@ -135,13 +135,13 @@ public class UserHomePageFragment extends BaseFragment {
 		// stays without user data.
 		CallbackWrapper<ResponseUser> callback = new CallbackWrapper<ResponseUser>(this) {
 			@Override
-			public void onSuccess(ResponseUser u, Response response) {
+			public void onSuccess(ResponseUser responseUser, Response response) {
 
-				if (u.result.success) {
-					user = u.user;
+				if (responseUser.result.success) {
+					user = responseUser.user;
 					setupUserInfo(user);
 				} else {
-					Util.startToast(u.result.msg);
+					Util.startToast(responseUser.result.msg);
 				}
 
 			}
@@ -319,8 +319,8 @@ public class UserHomePageFragment extends BaseFragment {
 			// change.
 			CallbackWrapper<ResultDto> callbackWrapper = new CallbackWrapper<ResultDto>(this) {
 				@Override
-				public void onSuccess(ResultDto t, Response response) {
-					if (t.result.success) {
+				public void onSuccess(ResultDto resultDto, Response response) {
+					if (resultDto.result.success) {
 						// 操作成功后返回成功消息，若为已关注就显示取消关注操作成功，否则显示关注操作成功
 						if (isFollowed) {
 							Util.startToast(getResources().getString(R.string.unfollow_suc));
@@ -333,7 +333,7 @@ public class UserHomePageFragment extends BaseFragment {
 						}
 						isFollowed = !isFollowed;
 					} else {
-						Util.startToast(t.result.msg);
+						Util.startToast(resultDto.result.msg);
 					}
 				}
 
@@ -518,13 +518,13 @@ public class UserHomePageFragment extends BaseFragment {
 	 * it. Only name, avatar and gender are copied before the whole page is redrawn.
 	 */
 	public void onEvent(final UpdateUserInfoInterface updateUserInfoInterface) {
-		com.lansatec.dafenba.dto.User u = updateUserInfoInterface.getUser();
-		if (this.user == null || this.user.getId() != u.getId()) {
+		com.lansatec.dafenba.dto.User editedUser = updateUserInfoInterface.getUser();
+		if (this.user == null || this.user.getId() != editedUser.getId()) {
 			return;
 		}
-		this.user.setSrcName(u.getSrcName());
-		this.user.setAvatar(u.getAvatar());
-		this.user.setGender(u.getGender());
+		this.user.setSrcName(editedUser.getSrcName());
+		this.user.setAvatar(editedUser.getAvatar());
+		this.user.setGender(editedUser.getGender());
 		setupUserInfo(this.user);
 	}
 }
