@@ -149,10 +149,10 @@ public class UserhonoursActivity extends BaseActivity implements View.OnClickLis
     private void retrieveHonor(final String userId){
         CallbackWrapper<UserHonorDto> callback = new CallbackWrapper<UserHonorDto>(this) {
             @Override
-            public void onSuccess(UserHonorDto userHonorResult, Response response) {
+            public void onSuccess(UserHonorDto userHonorDto, Response response) {
                 // Concatenation yields a String, so setText never treats the number as a resource
                 // id.
-                amountView.setText(""+userHonorResult.userHonor.totalDb);
+                amountView.setText(""+userHonorDto.userHonor.totalDb);
             }
 
             @Override
