@@ -298,10 +298,10 @@ public class DecibelEventActivity extends BaseActivity implements OnRefreshListe
         decibelRequestDto.userId=userId;
         decibelRequestDto.lastRefreshTime= SharedPreferencesUtils.readLastRefreshPreference(DafenbaApplication.instance.getApplicationContext(), KEY);
 
-        Pager p=new Pager();
-        p.pageNumber= mCurrentPage;
-        p.pageSize=20;
-        decibelRequestDto.pager=p;
+        Pager pager=new Pager();
+        pager.pageNumber= mCurrentPage;
+        pager.pageSize=20;
+        decibelRequestDto.pager=pager;
         return decibelRequestDto;
     }
 
