@@ -304,11 +304,11 @@ public class NewsActivity extends BaseActivity {
             if (JStringUtils.isNotBlank(trend.srcName) && JStringUtils.contains(trend.content, trend.srcName)) {
                 int index = trend.content.indexOf(trend.srcName);
                 // foreground color
-                CharacterStyle span1 = new ForegroundColorSpan(getResources().getColor(R.color.usersys_news_lv_item_srcname));
+                CharacterStyle colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.usersys_news_lv_item_srcname));
                 // absolute size
-                CharacterStyle span2 = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.usersys_news_lv_item_name));
-                spannable.setSpan(span1, index, index + trend.srcName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(span2, index, index + trend.srcName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                CharacterStyle sizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.usersys_news_lv_item_name));
+                spannable.setSpan(colorSpan, index, index + trend.srcName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(sizeSpan, index, index + trend.srcName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             viewHolder.mTvMsg.setText(spannable);
 
