@@ -165,8 +165,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					});
 			break;
 		case R.id.forgetPwd:
-			Intent inten = new Intent(this, ForgetPwdActivity.class);
-			startActivity(inten);
+			Intent forgetPwdIntent = new Intent(this, ForgetPwdActivity.class);
+			startActivity(forgetPwdIntent);
 			break;
 		case R.id.register:
 			Intent intent = new Intent(this, RegisterActivity.class);
