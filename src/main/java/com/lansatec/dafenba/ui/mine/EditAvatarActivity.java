@@ -127,8 +127,8 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case REQUEST_CODE_PHTO:
-                UpYunAvatarHelper upYunPostHelper = new UpYunAvatarHelper(this, data);
-                upYunPostHelper.execute();
+                UpYunAvatarHelper upYunPhotoHelper = new UpYunAvatarHelper(this, data);
+                upYunPhotoHelper.execute();
                 if (fileName != null && !fileName.equals("")) {
                     Picasso.with(EditAvatarActivity.this)
                             .load(UpYunPicUtil.AVATART_URL + fileName)

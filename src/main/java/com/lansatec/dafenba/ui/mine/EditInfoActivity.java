@@ -506,8 +506,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 upYunAvatarHelper.execute();
                 break;
             case REQUEST_CODE_SELECT:
-                UpYunAvatarHelper upYunAvatarHelper1 = new UpYunAvatarHelper(EditInfoActivity.this, data);
-                upYunAvatarHelper1.execute();
+                UpYunAvatarHelper upYunSelectHelper = new UpYunAvatarHelper(EditInfoActivity.this, data);
+                upYunSelectHelper.execute();
                 break;
             default:
                 break;
