@@ -56,8 +56,8 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
             // This last case has no break, which is harmless only while it stays last. Add a break
             // before adding any case after it.
             case R.id.bangding:
-                Intent loginIntent = new Intent(this,AccountBingActivity.class);
-                startActivity(loginIntent);
+                Intent bindIntent = new Intent(this,AccountBingActivity.class);
+                startActivity(bindIntent);
         }
     }
 }
