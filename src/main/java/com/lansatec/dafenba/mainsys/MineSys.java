@@ -66,7 +66,7 @@ public class MineSys extends BaseSys {
         return new JInterceptor.Stub() {
             @Override
             public boolean check() {
-                UserService userService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+                UserService userService = JApplication.getJContext().getServiceByInterface(UserService.class);
                 if (!userService.isLogin()) {
                     // If the login result is null or unsuccessful, the click is dropped and the
                     // user must tap again.

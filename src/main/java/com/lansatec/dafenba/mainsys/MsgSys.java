@@ -58,7 +58,7 @@ public class MsgSys extends BaseSys {
         return new JInterceptor.Stub() {
             @Override
             public boolean check() {
-                UserService userService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+                UserService userService = JApplication.getJContext().getServiceByInterface(UserService.class);
                 if (!userService.isLogin()) {
                     // The click only goes through after a successful login. A null or failed
                     // result ignores it.

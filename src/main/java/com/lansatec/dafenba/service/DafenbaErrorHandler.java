@@ -46,7 +46,7 @@ public class DafenbaErrorHandler implements ErrorHandler {
         switch (status) {
 	        case 401:
 	            Util.startToast("您的账号在其他设备登录，已被强制退出");
-	            UserService us=(UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+	            UserService us=JApplication.getJContext().getServiceByInterface(UserService.class);
 	            us.logout(getContext());
 	            break;
 	        default:
