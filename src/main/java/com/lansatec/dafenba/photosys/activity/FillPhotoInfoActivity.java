@@ -97,7 +97,7 @@ public class FillPhotoInfoActivity extends BaseActivity {
             Picasso.with(this).load(uri).into(imgView);
         }
 
-        userService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+        userService = JApplication.getJContext().getServiceByInterface(UserService.class);
         // Only logged-in experts can choose between grade and show. Grade is preselected.
         if (userService.isLogin() && userService.isExpert()) {
             postTypeGrp.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public class MsgFragment extends BaseFragment implements OnRefreshListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+		userService = JApplication.getJContext().getServiceByInterface(UserService.class);
 		UserInfo userInfo = SharedPreferencesUtils.readSharedPreferences(DafenbaApplication.instance.getApplicationContext());
 		if (userInfo != null) {
 			mLogined = true;
