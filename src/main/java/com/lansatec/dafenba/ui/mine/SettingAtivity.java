@@ -89,7 +89,7 @@ public class SettingAtivity extends BaseActivity implements View.OnClickListener
 					new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							UserService userService = (UserService) JApplication
+							UserService userService = JApplication
 									.getJContext().getServiceByInterface(
 											UserService.class);
 							userService.logout(SettingAtivity.this);

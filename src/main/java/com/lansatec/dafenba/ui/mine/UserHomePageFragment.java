@@ -123,7 +123,7 @@ public class UserHomePageFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+		userService = JApplication.getJContext().getServiceByInterface(UserService.class);
 		EventBus.getDefault().register(this);
 	}
 
@@ -473,7 +473,7 @@ public class UserHomePageFragment extends BaseFragment {
 
 	@OnClick(R.id.activity)
 	void showNews() {
-		UserService userService = (UserService) JApplication.getJContext().getServiceByInterface(UserService.class);
+		UserService userService = JApplication.getJContext().getServiceByInterface(UserService.class);
 
 	    userService.showNews(getSherlockActivity(), userId);
 	}

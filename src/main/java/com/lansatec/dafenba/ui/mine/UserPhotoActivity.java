@@ -83,7 +83,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
         // Any flag other than PostType.SHOW's type falls through to GRADE. The raw flag is still
         // the value sent to the server.
         gallaryType = getIntent().getIntExtra("flag", PostService.GRADE_FLAG);
-        postService = (PostService) JApplication.getJContext()
+        postService = JApplication.getJContext()
                 .getServiceByInterface(PostService.class);
         String title = null;
         if (gallaryType == PostType.SHOW.getType()) {

@@ -84,7 +84,7 @@ public class NewsActivity extends BaseActivity {
         mUserId = getIntent().getLongExtra("user_id", 0);
         // mUserService must be set before configActionBar, which calls isMyself. init must run
         // before getData, which uses mRefreshLayout and, on completion, mAdapter.
-        mUserService = (UserService) getJContext().getServiceByInterface(UserService.class);
+        mUserService = getJContext().getServiceByInterface(UserService.class);
         configActionBar();
         init();
         getData(false);
@@ -119,7 +119,7 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Trend trend = ((NewsAdapter) parent.getAdapter()).getItem(position);
-                PostService service = (PostService) JApplication.getJContext().getServiceByInterface(PostService.class);
+                PostService service = JApplication.getJContext().getServiceByInterface(PostService.class);
                 PostType pt;
                 // Codes 19 and 23 open as GRADE and 27 and 28 as SHOW. The same codes pick the
                 // icon in getView.

@@ -64,7 +64,7 @@ public class ThirdLoginActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        mUserServiceImpl = (UserServiceImpl)JApplication.getJContext().getServiceByInterface(UserService.class);
+        mUserServiceImpl = JApplication.getJContext().getServiceByInterface(UserService.class);
         mUserServiceImpl.startLogin(this);//设置状态为正在登录中
         setContentView(R.layout.activity_thirdlogin);
         ButterKnife.inject(this);
